@@ -1,0 +1,166 @@
+package com.qualeria.jiading.culture.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.format.DateUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.qualeria.jiading.culture.MyApplication;
+import com.qualeria.jiading.culture.R;
+import com.qualeria.jiading.culture.activity.VenueDetailActivity;
+import com.qualeria.jiading.culture.adapter.VenueAdapter;
+import com.qualeria.jiading.culture.base.BaseFragment;
+import com.qualeria.jiading.culture.entity.VenueListEntity;
+import com.qualeria.jiading.culture.http.HttpRequestCallback;
+import com.qualeria.jiading.culture.http.MyHttpRequest;
+import com.qualeria.jiading.culture.utils.JsonUtil;
+import com.qualeria.jiading.culture.utils.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class VenueListFragment extends BaseFragment{
+
+	private int choice=0;
+	private static int index=0;
+	private final int number=10;
+	private VenueAdapter va;
+	public PullToRefreshGridView mPull;
+	public static List<VenueListEntity> venueListMap;
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		View myView=inflater.inflate(R.layout.fragment_venue_list, null);
+		mPull=(PullToRefreshGridView)myView.findViewById(R.id.pull_refresh_grid);
+		initView();
+		return myView;
+	}
+	
+	/**
+	 * 设置Adapter 列表条目点击事件
+	 * */
+	private void initView() {
+		initData();
+		mPull.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
+				// 下拉刷新
+				Log.e("TAG", "onPullDownToRefresh");
+				String label = DateUtils.formatDateTime(getActivity().getApplicationContext(), System.currentTimeMillis(),
+						DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+				// 更新上一次干的时间
+				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+				choice=1;
+				setPost();
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
+				// 上拉刷新
+				Log.e("TAG", "onPullUpToRefresh");
+				setPost();
+			}
+
+		});
+		
+		mPull.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				Intent intent = new Intent(getActivity(), VenueDetailActivity.class);
+				intent.putExtra("venueId", venueListMap.get(arg2).getVenueId());
+				getActivity().startActivityForResult(intent, 1001);	
+			}
+		});
+	}
+	
+	/**
+	 *初始化数据，加载列表
+	 **/
+	public void initData()
+	{
+		if (venueListMap == null) {
+			venueListMap = new ArrayList<VenueListEntity> ();
+		}
+		if (va == null) {
+			va = new VenueAdapter(venueListMap,getActivity());
+			mPull.setAdapter(va);
+		}
+		setVenueInfo();
+	}
+	
+	public void setPost() {
+		if (choice == 1) {
+			venueListMap.clear();
+			index = 0;
+		} else {
+			index += number;
+		}
+		setVenueInfo();
+		choice=0;
+	}
+	/**
+	 *
+	 * 刷新列表内容
+	 **/
+	public void refreshData()
+	{
+		if (venueListMap != null && va != null) {
+			va.notifyDataSetChanged();
+			mPull.onRefreshComplete();
+		}
+	}
+	
+	/**
+	 * 向服务器请求场馆列表
+	 * */
+	public void setVenueInfo() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("pageIndex", index + "");
+		params.put("pageNum", "10");
+		params.put("venueType", "1");
+		params.put("token", MyApplication.getAllToken());
+		// 提交参数
+		MyHttpRequest.onStartHttpGET("http://culture-portal.example/appVenue/appVenueIndex.do", params,
+				new HttpRequestCallback() {
+					@Override
+					public void onPostExecute(int statusCode, String resultStr) {
+						if (statusCode != 1) {
+							/**
+							 * 服务器异常
+							 */
+							ToastUtil.showToast("服务器异常");
+							mPull.onRefreshComplete();
+						} else {
+							List<VenueListEntity> venueList = JsonUtil
+									.getVenueList(resultStr);
+							if (JsonUtil.status == 0) {
+								if (venueList.size() > 0) {
+									venueListMap.addAll(venueList);
+									mPull.onRefreshComplete();
+									refreshData();
+								} else {
+									ToastUtil.showToast(getResources()
+											.getString(R.string.venue_list_page));
+									mPull.onRefreshComplete();
+								}
+
+							} else {
+								ToastUtil.showToast(JsonUtil.JsonMSG);
+								mPull.onRefreshComplete();
+							}
+						}
+					}
+				});
+
+	}
+}
