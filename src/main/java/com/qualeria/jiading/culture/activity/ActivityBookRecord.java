@@ -16,6 +16,7 @@ import com.qualeria.jiading.culture.adapter.TicketAdapter;
 import com.qualeria.jiading.culture.base.BaseActivity;
 import com.qualeria.jiading.culture.entity.ExerciseRecordEntity;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
+import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
 import com.qualeria.jiading.culture.utils.AppManager;
 import com.qualeria.jiading.culture.utils.JsonUtil;
@@ -141,7 +142,7 @@ public class ActivityBookRecord extends BaseActivity {
 		params.put("token", MyApplication.getAllToken());
 		MyHttpRequest
 				.onStartHttpGET(
-						"https://www.culture.example/appUserActivity/appUserOrder.do",
+						HttpUrlList.CultureUrl.ACTIVITY_RECORD_ORDER,
 						params,
 						new HttpRequestCallback() {
 

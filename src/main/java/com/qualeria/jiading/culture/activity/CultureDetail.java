@@ -24,6 +24,7 @@ import com.qualeria.jiading.culture.base.BaseActivity;
 import com.qualeria.jiading.culture.entity.CultureEntityDetails;
 import com.qualeria.jiading.culture.entity.UserInfoEntity;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
+import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
 import com.qualeria.jiading.culture.utils.ApiHttpClient;
 import com.qualeria.jiading.culture.utils.AppManager;
@@ -437,7 +438,7 @@ public class CultureDetail extends BaseActivity implements OnClickListener{
 		//日志中不输出token
 		final Map<String, String> logParams = new HashMap<String, String>(params);
 		logParams.remove("token");
-		MyHttpRequest.onStartHttpGET("http://culture-portal.example/appActivity/appActivityOrder.do", params, new HttpRequestCallback() {
+		MyHttpRequest.onStartHttpGET(HttpUrlList.CultureUrl.ACTIVITYORDER_URL, params, new HttpRequestCallback() {
 			
 			@Override
 			public void onPostExecute(int httpCode, String resultStr) {
@@ -518,7 +519,7 @@ public class CultureDetail extends BaseActivity implements OnClickListener{
 		params.put("activityId", activityId);
 		params.put("applyType", applyType);
 		params.put("token", MyApplication.getAllToken());
-		MyHttpRequest.onStartHttpGET("http://culture-portal.example/appActivity/activityAppDetail.do", params, new HttpRequestCallback() {
+		MyHttpRequest.onStartHttpGET(HttpUrlList.CultureUrl.DETAIL_URL, params, new HttpRequestCallback() {
 			
 			@Override
 			public void onPostExecute(int httpCode, String resultStr) {
@@ -548,7 +549,7 @@ public class CultureDetail extends BaseActivity implements OnClickListener{
 		//日志中不输出token
 		final Map<String, String> logParams = new HashMap<String, String>(params);
 		logParams.remove("token");
-		MyHttpRequest.onStartHttpGET("http://culture-portal.example/appActivity/activityCode.do", params, new HttpRequestCallback() {
+		MyHttpRequest.onStartHttpGET(HttpUrlList.MobileCode.URL, params, new HttpRequestCallback() {
 			
 			@Override
 			public void onPostExecute(int httpCode, String resultStr) {

@@ -24,6 +24,7 @@ import com.qualeria.jiading.culture.base.BaseActivity;
 import com.qualeria.jiading.culture.entity.SeatInfo;
 import com.qualeria.jiading.culture.entity.UserInfoEntity;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
+import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
 import com.qualeria.jiading.culture.utils.AppManager;
 import com.qualeria.jiading.culture.utils.DensityUtil;
@@ -162,7 +163,7 @@ public class CultureOnlinSeatActivity extends BaseActivity implements
 		params.put("activityId", activityId);
 		params.put("token", MyApplication.getAllToken());
 		Log.d("paramsparams", "" + params);
-		MyHttpRequest.onStartHttpGET("http://www.seatbooking.example/appActivity/appActivityBook.do", params,
+		MyHttpRequest.onStartHttpGET(HttpUrlList.CultureUrl.CULTURE_SEAT_SELE, params,
 				new HttpRequestCallback() {
 					@Override
 					public void onPostExecute(int statusCode, String resultStr) {
@@ -308,7 +309,7 @@ public class CultureOnlinSeatActivity extends BaseActivity implements
 		params.put("activityId", activityId);
 		params.put("orderMobileNum",orderMobileNum);
 		params.put("token", MyApplication.getAllToken());
-			MyHttpRequest.onStartHttpGET("http://www.seatbooking.example/appActivity/appActivityOrder.do",
+			MyHttpRequest.onStartHttpGET(HttpUrlList.CultureUrl.ACTIVITYORDER_URL,
 					params, new HttpRequestCallback() {
 						@Override
 						public void onPostExecute(int statusCode,

@@ -16,6 +16,7 @@ import com.qualeria.jiading.culture.MyApplication;
 import com.qualeria.jiading.culture.R;
 import com.qualeria.jiading.culture.base.BaseActivity;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
+import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
 import com.qualeria.jiading.culture.utils.JsonUtil;
 import com.qualeria.jiading.culture.utils.OtherUtil;
@@ -179,7 +180,7 @@ public class LRegisterActivity extends BaseActivity implements View.OnClickListe
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userMobile", phone);
 		params.put("token", MyApplication.getAllToken());
-		MyHttpRequest.onStartHttpGET("http://www.culture-portal.example/appLogin/userCode.do", params, new HttpRequestCallback() {
+		MyHttpRequest.onStartHttpGET(HttpUrlList.UserUrl.USERCODE, params, new HttpRequestCallback() {
 
 			@Override
 			public void onPostExecute(int statusCode, String resultStr) {
@@ -221,7 +222,7 @@ public class LRegisterActivity extends BaseActivity implements View.OnClickListe
 		params.put("userMobile", phone);
 		params.put("token", MyApplication.getAllToken());
 		// 提交注册
-		MyHttpRequest.onStartHttpGET("http://www.culture-portal.example/appLogin/doRegister.do", params, new HttpRequestCallback() {
+		MyHttpRequest.onStartHttpGET(HttpUrlList.UserUrl.REGISTERED, params, new HttpRequestCallback() {
 
 			@Override
 			public void onPostExecute(int statusCode, String resultStr) {

@@ -45,7 +45,8 @@ public class NavigationActivity extends FragmentActivity implements View.OnClick
     public String TAG = NavigationActivity.class.getSimpleName(); 
 
     /**
-     * These result lists are static, so every instance shares them and they outlive this activity.
+     * These result lists are static, so every instance shares them; MyRoutePlanListener empties a
+     * mode's lists before it fills them with a new plan.
      */
     public static final List<DWSearchVo> walkRoute = new ArrayList<DWSearchVo>();
     public static final List<BusSearchVo> busRoute = new ArrayList<BusSearchVo>();
@@ -127,6 +128,7 @@ public class NavigationActivity extends FragmentActivity implements View.OnClick
         drveImg.setOnClickListener(this);
         walkImg.setOnClickListener(this);
         initThirdParty();
+        setPage(R.id.iv_fragment_route_bus);
         getRoute(BUS_SEARCH);
     }
 

@@ -21,6 +21,7 @@ import com.qualeria.jiading.culture.R;
 import com.qualeria.jiading.culture.base.BaseActivity;
 import com.qualeria.jiading.culture.entity.CultureEntityDetails;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
+import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
 import com.qualeria.jiading.culture.utils.ApiHttpClient;
 import com.qualeria.jiading.culture.utils.JsonUtil;
@@ -356,7 +357,7 @@ public class RecommendDetail extends BaseActivity implements View.OnClickListene
 		params.put("applyType", applyType);
 		params.put("token", MyApplication.getAllToken());
 
-		MyHttpRequest.onStartHttpGET("http://culture.example/appActivity/activityAppDetail.do", params,
+		MyHttpRequest.onStartHttpGET(HttpUrlList.CultureUrl.DETAIL_URL, params,
 				new HttpRequestCallback() {
 
 					@Override
@@ -381,7 +382,7 @@ public class RecommendDetail extends BaseActivity implements View.OnClickListene
 		params.put("applyType", applyType);
 		params.put("token", MyApplication.getAllToken());
 
-		MyHttpRequest.onStartHttpGET("http://culture.example/appActivity/activityAppDetail.do", params,
+		MyHttpRequest.onStartHttpGET(HttpUrlList.CultureUrl.DETAIL_URL, params,
 				new HttpRequestCallback() {
 
 					@Override

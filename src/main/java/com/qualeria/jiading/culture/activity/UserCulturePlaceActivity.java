@@ -38,6 +38,7 @@ import com.qualeria.jiading.culture.R;
 import com.qualeria.jiading.culture.base.BaseActivity;
 import com.qualeria.jiading.culture.entity.VenueListEntity;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
+import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
 import com.qualeria.jiading.culture.utils.JsonUtil;
 import com.qualeria.jiading.culture.utils.ToastUtil;
@@ -211,6 +212,8 @@ public class UserCulturePlaceActivity extends BaseActivity implements
 				int index = markerList.indexOf(marker);
 				if (index == -1) {
 					ToastUtil.showToast("初始化场馆错误！");
+				} else {
+					showPopupWindow(index);
 				}
 				return true;
 			}
@@ -231,7 +234,7 @@ public class UserCulturePlaceActivity extends BaseActivity implements
 		// The popup is raised by the marker icon's height, so it sits above the centered marker
 		// rather than covering it.
 		int height = ((BitmapDrawable) getResources().getDrawable(R.drawable.sh_icon_myspace_location)).getBitmap().getHeight();
-		mPopupWindow.showAtLocation(findViewById(R.id.culture_place_map), Gravity.CENTER, 0, -height);
+		mPopupWindow.showAtLocation((View) findViewById(R.id.culture_place_map), Gravity.CENTER, 0, -height);
   }
 
 
@@ -260,7 +263,7 @@ public class UserCulturePlaceActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				if (mPopupWindow != null) mPopupWindow.dismiss();
-				Intent intent = new Intent(UserCulturePlaceActivity.this, MapNavigationActivity.class);
+				Intent intent = new Intent(UserCulturePlaceActivity.this, NavigationActivity.class);
 				// Navigation needs a stored fix, which exists only after a fix with latitude above
 				// 0.
 				if (mLocation != null) {
@@ -318,7 +321,7 @@ public class UserCulturePlaceActivity extends BaseActivity implements
 	public void setVenueInfo() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", MyApplication.getAllToken());
-		MyHttpRequest.onStartHttpGET("https://www.culture-venues.example/appVenue/appVenueIndex.do", params, new HttpRequestCallback() {
+		MyHttpRequest.onStartHttpGET(HttpUrlList.VenueUrl.VENUE_LIST, params, new HttpRequestCallback() {
 			@Override
 			public void onPostExecute(int backType, String result) {
 				if (backType != 1) {

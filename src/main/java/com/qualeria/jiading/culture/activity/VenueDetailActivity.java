@@ -25,6 +25,7 @@ import com.qualeria.jiading.culture.base.BaseActivity;
 import com.qualeria.jiading.culture.entity.VenueModelEntity;
 import com.qualeria.jiading.culture.entity.VenueRoomEntity;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
+import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
 import com.qualeria.jiading.culture.utils.ApiHttpClient;
 import com.qualeria.jiading.culture.utils.AppManager;
@@ -156,7 +157,7 @@ public class VenueDetailActivity extends BaseActivity implements
 		final Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", userId);
 		params.put("token", MyApplication.getAllToken());
-		MyHttpRequest.onStartHttpGET("http://www.venue-portal.example/appRoom/roomTeamUser.do", params,
+		MyHttpRequest.onStartHttpGET(HttpUrlList.VenueUrl.VENUE_ROOM_GROUP, params,
 				new HttpRequestCallback() {
 					@Override
 					public void onPostExecute(int status, String resultStr) {
@@ -323,7 +324,7 @@ public class VenueDetailActivity extends BaseActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("venueId", venueId);
 		params.put("token", MyApplication.getAllToken());
-		MyHttpRequest.onStartHttpGET("http://www.venue-portal.example/appVenue/venueAppDetail.do", params,
+		MyHttpRequest.onStartHttpGET(HttpUrlList.VenueUrl.VENUE_DETAIL, params,
 				new HttpRequestCallback() {
 					@Override
 					public void onPostExecute(int status, String resultStr) {

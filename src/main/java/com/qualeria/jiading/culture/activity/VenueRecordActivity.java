@@ -18,6 +18,7 @@ import com.qualeria.jiading.culture.adapter.VenueTicketAdapter;
 import com.qualeria.jiading.culture.base.BaseActivity;
 import com.qualeria.jiading.culture.entity.VenueRecordEntity;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
+import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
 import com.qualeria.jiading.culture.utils.AppManager;
 import com.qualeria.jiading.culture.utils.JsonUtil;
@@ -127,7 +128,7 @@ public class VenueRecordActivity extends BaseActivity {
 		params.put("pageIndex", "" + index);
 		params.put("pageNum", "10");
 		params.put("token", MyApplication.getAllToken());
-		MyHttpRequest.onStartHttpGET("http://www.venue-portal.example/appUserVenue/userAppVenue.do", params,
+		MyHttpRequest.onStartHttpGET(HttpUrlList.VenueUrl.VENUE_RECORD_ORDER, params,
 				new HttpRequestCallback() {
 					@TargetApi(9)
 					@Override

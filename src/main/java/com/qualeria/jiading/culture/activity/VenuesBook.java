@@ -24,6 +24,7 @@ import com.qualeria.jiading.culture.base.BaseActivity;
 import com.qualeria.jiading.culture.entity.RoomAppDetail;
 import com.qualeria.jiading.culture.entity.RoomTeamUser;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
+import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
 import com.qualeria.jiading.culture.utils.JsonUtil;
 import com.qualeria.jiading.culture.utils.OtherUtil;
@@ -444,7 +445,7 @@ public class VenuesBook extends BaseActivity implements View.OnClickListener, Fl
         }
         params.put("userTel", MyApplication.getInstance().getmUserInfo().getMobile());
         params.put("token", MyApplication.getAllToken());
-        MyHttpRequest.onStartHttpGET("http://www.culture-venue.example/appRoom/roomBook.do", params, new HttpRequestCallback() {
+        MyHttpRequest.onStartHttpGET(HttpUrlList.VenueUrl.VENUE_ROOM_BOOK, params, new HttpRequestCallback() {
             @Override
             public void onPostExecute(int statusCode, String resultStr) {
                 Log.d("----resultStr", resultStr + "-------" + statusCode);
@@ -580,7 +581,7 @@ public class VenuesBook extends BaseActivity implements View.OnClickListener, Fl
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
         params.put("token", MyApplication.getAllToken());
-        MyHttpRequest.onStartHttpGET("http://www.culture-venue.example/appRoom/roomTeamUser.do", params, new HttpRequestCallback() {
+        MyHttpRequest.onStartHttpGET(HttpUrlList.VenueUrl.VENUE_ROOM_GROUP, params, new HttpRequestCallback() {
             @Override
             public void onPostExecute(int statusCode, String resultStr) {
                 Log.d("活动室预定----resultStr", resultStr + "-------" + statusCode);
@@ -624,7 +625,7 @@ public class VenuesBook extends BaseActivity implements View.OnClickListener, Fl
             params.put("userGroupLevel", userGroupLevel);
         }
         params.put("token", MyApplication.getAllToken());
-        MyHttpRequest.onStartHttpGET("http://www.culture-venue.example/appRoom/roomAppDetail.do", params, new HttpRequestCallback() {
+        MyHttpRequest.onStartHttpGET(HttpUrlList.VenueUrl.VENUE_ROOM_DETAILS, params, new HttpRequestCallback() {
             @Override
             public void onPostExecute(int statusCode, String resultStr) {
                 Log.d("----2222222", resultStr + "-------" + statusCode);

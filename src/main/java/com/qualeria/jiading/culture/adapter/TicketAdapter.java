@@ -20,6 +20,7 @@ import com.qualeria.jiading.culture.R;
 import com.qualeria.jiading.culture.activity.ActivityBookRecord;
 import com.qualeria.jiading.culture.entity.ExerciseRecordEntity;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
+import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
 import com.qualeria.jiading.culture.utils.ApiHttpClient;
 import com.qualeria.jiading.culture.utils.JsonUtil;
@@ -269,7 +270,7 @@ public class TicketAdapter extends BaseAdapter {
         params.put("activityOrderId", activityOrderId);
         params.put("token", MyApplication.getAllToken());
         MyHttpRequest.onStartHttpGET(
-                "http://app-server.example/appUserActivity/removeAppActivity.do",
+                HttpUrlList.UserUrl.USER_CANCEL_TICKET,
                 params, new HttpRequestCallback() {
                     @Override
                     public void onPostExecute(int statusCode, String resultStr) {
@@ -316,7 +317,7 @@ public class TicketAdapter extends BaseAdapter {
         Log.i(TAG, exerciseSeat.getActivityOrderId() + "---------"
                 + exerciseSeat.getOrderLine().split(",")[itemNum]);
         MyHttpRequest.onStartHttpGET(
-                "http://app-server.example/appUserActivity/removeAppActivity.do",
+                HttpUrlList.UserUrl.USER_CANCEL_TICKET,
                 params, new HttpRequestCallback() {
                     @Override
                     public void onPostExecute(int statusCode, String resultStr) {

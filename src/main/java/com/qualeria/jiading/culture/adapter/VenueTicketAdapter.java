@@ -21,6 +21,7 @@ import com.qualeria.jiading.culture.R;
 import com.qualeria.jiading.culture.activity.VenueRecordActivity;
 import com.qualeria.jiading.culture.entity.VenueRecordEntity;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
+import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
 import com.qualeria.jiading.culture.utils.ApiHttpClient;
 import com.qualeria.jiading.culture.utils.JsonUtil;
@@ -250,7 +251,7 @@ public class VenueTicketAdapter extends BaseAdapter {
 
         Log.d("params",params.toString());
 
-        MyHttpRequest.onStartHttpGET("http://www.culture.example/appUserVenue/removeAppOrder.do", params, new HttpRequestCallback() {
+        MyHttpRequest.onStartHttpGET(HttpUrlList.UserUrl.USER_CANCEL_VENUE_TICKET, params, new HttpRequestCallback() {
 
             @Override
             public void onPostExecute(int type, String resultStr) {

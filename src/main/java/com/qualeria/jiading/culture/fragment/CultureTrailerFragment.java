@@ -28,6 +28,7 @@ import com.qualeria.jiading.culture.common.FileUtil;
 import com.qualeria.jiading.culture.entity.CultureEntity;
 import com.qualeria.jiading.culture.entity.TagByTypeEntity;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
+import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
 import com.qualeria.jiading.culture.utils.JsonUtil;
 import com.qualeria.jiading.culture.utils.ToastUtil;
@@ -223,7 +224,7 @@ public class CultureTrailerFragment extends BaseFragment implements
 		Map<String, String> loggedParams = new HashMap<String, String>(params);
 		loggedParams.remove("token");
 		Log.d("params", loggedParams.toString());
-		MyHttpRequest.onStartHttpGET("http://www.culture-portal.example/appActivity/appActivityIndex.do", params,
+		MyHttpRequest.onStartHttpGET(HttpUrlList.CultureUrl.LIST_TAG, params,
 				new HttpRequestCallback() {
 
 					@Override

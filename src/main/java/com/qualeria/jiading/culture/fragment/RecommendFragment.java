@@ -25,6 +25,7 @@ import com.qualeria.jiading.culture.common.FileUtil;
 import com.qualeria.jiading.culture.entity.CultureEntity;
 import com.qualeria.jiading.culture.entity.TagByTypeEntity;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
+import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
 import com.qualeria.jiading.culture.utils.JsonUtil;
 import com.qualeria.jiading.culture.utils.ToastUtil;
@@ -227,7 +228,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 		params.put("pageNum", String.valueOf(pageNum));
 		params.put("token", MyApplication.getAllToken());
 		Log.d("params", params.toString());
-		MyHttpRequest.onStartHttpGET("https://api.culture.example/appActivity/appActivityListIndex.do",
+		MyHttpRequest.onStartHttpGET(HttpUrlList.CultureUrl.LIST_URL,
 				params, new HttpRequestCallback() {
 					@Override
 					public void onPostExecute(int statusCode, String resultStr) {

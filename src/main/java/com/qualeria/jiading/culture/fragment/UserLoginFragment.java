@@ -33,6 +33,7 @@ import com.qualeria.jiading.culture.base.BaseFragment;
 import com.qualeria.jiading.culture.entity.UpdateApp;
 import com.qualeria.jiading.culture.entity.UserInfoEntity;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
+import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
 import com.qualeria.jiading.culture.listener.VersionUpdate;
 import com.qualeria.jiading.culture.service.DownloadAPKService;
@@ -194,7 +195,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
 	public void RequestUpdateApp() {
         showWaitDialog(getActivity());
         Map<String, String> params=new HashMap<String, String>();
-        String postUrl ="http://culture-portal.example/appLogin/appAndroidVersion.do";
+        String postUrl =HttpUrlList.UserUrl.APP_UPDATE;
         params.put("token", MyApplication.getAllToken());
         //提交参数
         MyHttpRequest.onStartHttpGET(postUrl,params, new HttpRequestCallback(){
@@ -279,7 +280,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
 		showWaitDialog(getActivity());
 		MyApplication.setAllToken(null);
 		Map<String, String> params = new HashMap<String, String>();
-		String postUrl = "http://culture-portal.example/appLogin/doLogin.do";
+		String postUrl = HttpUrlList.UserUrl.LOGIN;
 		// 提交user表单
 		params.put("userName", account);
 		params.put("userPwd", pass);

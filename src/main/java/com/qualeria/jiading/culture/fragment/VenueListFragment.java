@@ -19,6 +19,7 @@ import com.qualeria.jiading.culture.adapter.VenueAdapter;
 import com.qualeria.jiading.culture.base.BaseFragment;
 import com.qualeria.jiading.culture.entity.VenueListEntity;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
+import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
 import com.qualeria.jiading.culture.utils.JsonUtil;
 import com.qualeria.jiading.culture.utils.ToastUtil;
@@ -130,7 +131,7 @@ public class VenueListFragment extends BaseFragment{
 		params.put("venueType", "1");
 		params.put("token", MyApplication.getAllToken());
 		// 提交参数
-		MyHttpRequest.onStartHttpGET("http://culture-portal.example/appVenue/appVenueIndex.do", params,
+		MyHttpRequest.onStartHttpGET(HttpUrlList.VenueUrl.VENUE_LIST, params,
 				new HttpRequestCallback() {
 					@Override
 					public void onPostExecute(int statusCode, String resultStr) {

@@ -29,7 +29,7 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.qualeria.jiading.culture.R;
-import com.qualeria.jiading.culture.activity.MapNavigationActivity;
+import com.qualeria.jiading.culture.activity.NavigationActivity;
 import com.qualeria.jiading.culture.activity.VenueDetailActivity;
 import com.qualeria.jiading.culture.base.BaseFragment;
 import com.qualeria.jiading.culture.entity.VenueListEntity;
@@ -219,7 +219,7 @@ public class VenueMapFragment extends BaseFragment implements View.OnClickListen
         // initPopupWindow moved to the map centre.
         Bitmap image = ((BitmapDrawable) getResources().getDrawable(R.drawable.icon_location)).getBitmap();
         int height = image.getHeight();
-        mPopupWindow.showAtLocation(view.findViewById(R.id.venue_map),
+        mPopupWindow.showAtLocation((View) view.findViewById(R.id.venue_map),
                 Gravity.CENTER, 0, -height);
     }
 
@@ -248,13 +248,13 @@ public class VenueMapFragment extends BaseFragment implements View.OnClickListen
                 if (mPopupWindow != null) {
                     mPopupWindow.dismiss();
                 }
-                Intent intent = new Intent(getActivity(), MapNavigationActivity.class);
+                Intent intent = new Intent(getActivity(), NavigationActivity.class);
                 // A route needs a kept fix. Both ends are passed as strings.
                 if (mLocation != null) {
                     intent.putExtra("selfLat", mLocation.getLatitude() + "");
                     intent.putExtra("selfLon", mLocation.getLongitude() + "");
-                    intent.putExtra("latitude", ll.latitude + "");
-                    intent.putExtra("longitude", ll.longitude + "");
+                    intent.putExtra("endLat", ll.latitude + "");
+                    intent.putExtra("endLon", ll.longitude + "");
                     startActivity(intent);
                 } else {
                     ToastUtil.showToast("定位地址无法获取！");

@@ -3,10 +3,10 @@ package com.qualeria.jiading.culture.http;
 public class HttpUrlList {
 
     /**
-     * Every endpoint below is built from this host; all are compile-time constants inlined into
-     * callers.
+     * Every endpoint below is built from this host, read once from the system property
+     * culture.server.
      */
-    private static final String IP ="http://www.culture-portal.example";  // 服务器的IP地址
+    private static final String IP =System.getProperty("culture.server", "http://www.culture-portal.example");  // 服务器的IP地址
     public static final String HTTP_LON = "Lon";  //当前位置的经度
     public static final String HTTP_LAT = "Lat";  //当前位置纬度
     /**

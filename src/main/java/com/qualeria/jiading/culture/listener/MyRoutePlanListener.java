@@ -20,6 +20,7 @@ import com.baidu.mapapi.search.route.TransitRouteLine;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
+import com.qualeria.jiading.culture.MyApplication;
 import com.qualeria.jiading.culture.activity.NavigationActivity;
 import com.qualeria.jiading.culture.entity.BusSearchVo;
 import com.qualeria.jiading.culture.entity.DWSearchVo;
@@ -79,9 +80,11 @@ public class MyRoutePlanListener implements OnGetRoutePlanResultListener,OnGetBu
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 			route = result.getRouteLines().get(0);
+			MyApplication.context().setRoute(route);
 			/**
 			 * 将dw存入
 			 */
+			NavigationActivity.walkRoute.clear();
 			if(NavigationActivity.walkRoute.size() == 0){
 				//只有在集合中没有值时才会装满集合
 				for (int i = 0; i < route.getAllStep().size(); i++) {
@@ -117,6 +120,11 @@ public class MyRoutePlanListener implements OnGetRoutePlanResultListener,OnGetBu
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 			route = result.getRouteLines().get(0);
+			MyApplication.context().setRoute(route);
+			siteInfo = new ArrayList<Integer>();
+			auxiliarySite = new ArrayList<String>();
+			NavigationActivity.busRoute.clear();
+			NavigationActivity.busStation.clear();
 			/**
 			 * 将bus存入
 			 */
@@ -176,9 +184,11 @@ public class MyRoutePlanListener implements OnGetRoutePlanResultListener,OnGetBu
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 			route = result.getRouteLines().get(0);
+			MyApplication.context().setRoute(route);
 			/**
 			 * 将dw存入
 			 */
+			NavigationActivity.driveRoute.clear();
 			if(NavigationActivity.driveRoute.size() == 0){
 				//只有在集合中没有值时才会装满集合
 				for (int i = 0; i < route.getAllStep().size(); i++) {

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.qualeria.jiading.culture.MyApplication;
 import com.qualeria.jiading.culture.entity.UpdateApp;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
+import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
 import com.qualeria.jiading.culture.service.DownloadAPKService;
 import com.qualeria.jiading.culture.utils.JsonUtil;
@@ -30,7 +31,7 @@ public class VersionUpdate {
 		// 网络链接
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", MyApplication.getAllToken());
-		MyHttpRequest.onStartHttpGET("http://api.example/appLogin/appAndroidVersion.do",
+		MyHttpRequest.onStartHttpGET(HttpUrlList.UserUrl.APP_UPDATE,
 				params, new HttpRequestCallback() {
 					@Override
 					public void onPostExecute(int statusCode, String resultStr) {
