@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -30,6 +32,19 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         server = StubServer.shared();
+        MyApplication.getInstance().setmUserInfo(null);
+        MyApplication.main_action = null;
+    }
+
+    /** Logs in on the my-space tab of the main screen, as a user types it. */
+    protected static void login(Activity main, String account, String password) {
+        ((RadioButton) main.findViewById(R.id.main_radio_4)).performClick();
+        waitFor("the login form", () -> main.findViewById(R.id.user_login) != null);
+        ((EditText) main.findViewById(R.id.user_account)).setText(account);
+        ((EditText) main.findViewById(R.id.user_password)).setText(password);
+        main.findViewById(R.id.user_login).performClick();
+        waitFor("the user menu", () -> MyApplication.getInstance().getmUserInfo() != null
+                && main.findViewById(R.id.user_return_login) != null);
     }
 
     /** Idles the main looper until the condition holds: HTTP replies come from other threads. */
