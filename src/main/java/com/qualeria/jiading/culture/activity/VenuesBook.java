@@ -201,7 +201,7 @@ public class VenuesBook extends BaseActivity implements View.OnClickListener, Fl
             }
             TimePeriodlist.put(ma.getCurDate(), openNewPeriod);
         }
-        for (int i = 0; i < TimePeriodlist.size(); i++) {
+        for (int i = 0; i < TimePeriodlist.values().iterator().next().size(); i++) {
             Log.d("time_", TimePeriodlist.values().iterator().next().get(i).mOpenPeriod);
         }
     }
