@@ -272,7 +272,7 @@ public class Portal {
             j.addProperty("orderValidateCode", o.code);
             j.addProperty("activitySalesOnline", a.online);
             j.addProperty("activityIsReservation", a.reserve);
-            j.addProperty("timeStatus", LocalDate.now().isBefore(a.date) ? "1" : "0");
+            j.addProperty("timeStatus", a.date.isBefore(LocalDate.now()) ? "0" : "1");
             data.add(j);
         }
         return ok(data);
@@ -480,7 +480,7 @@ public class Portal {
         j.addProperty("activitySalesOnline", a.online);
         j.addProperty("activityAbleCount", "2".equals(a.reserve) ? String.valueOf(a.left()) : "");
         j.addProperty("activityMaxBookCount", String.valueOf(a.max));
-        if (a.video) j.addProperty("activityVideoUrl", base + "/files/video.mp4");
+        if (a.video) j.addProperty("activityVideoUrl", base + "/files/video.mp4?width=640&height=360");
         j.addProperty("shareUrl", base + "/share/activity/" + a.id);
         j.entrySet().removeIf(e -> e.getValue().isJsonNull());
         return j;

@@ -62,6 +62,11 @@ public class BaiduMap {
         return marker;
     }
 
+    /** Removes every marker, as the view's onDestroy does. */
+    public void clear() {
+        view.onDestroy();
+    }
+
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
     }

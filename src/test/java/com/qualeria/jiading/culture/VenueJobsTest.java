@@ -178,6 +178,9 @@ public class VenueJobsTest extends AppTestBase {
         waitFor("the map tab", () -> map.isShown());
         ViewGroup markers = (ViewGroup) map.getChildAt(0);
         assertEquals(10, markers.getChildCount());
+        main.findViewById(R.id.venue_list).performClick();
+        main.findViewById(R.id.venue_map_text).performClick();
+        assertEquals(10, markers.getChildCount());
 
         float zoom = map.getMap().getMapStatus().zoom;
         main.findViewById(R.id.culture_place_enlarge).performClick();

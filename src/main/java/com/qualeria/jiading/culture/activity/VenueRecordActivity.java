@@ -112,7 +112,7 @@ public class VenueRecordActivity extends BaseActivity {
 	 * @param celet
 	 *            1为下拉刷新 0为上拉加载更多
 	 */
-	private void setPost(int celet) {
+	public void setPost(int celet) {
 		if (celet == 1) {
 			mVenueInfo.clear();
 			index = 0;

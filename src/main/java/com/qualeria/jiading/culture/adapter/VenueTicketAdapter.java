@@ -269,6 +269,7 @@ public class VenueTicketAdapter extends BaseAdapter {
                         setList(mList);
                     }else{
                         VenueRecordActivity.bookingList.setRefreshing(true);
+                        vrContext.setPost(1);
                     }
 
                 } else {

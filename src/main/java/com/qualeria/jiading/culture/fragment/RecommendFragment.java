@@ -132,6 +132,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 		if (!FileUtil.read(getActivity(), "recommend.txt").equals("")) {
 			mListData = JsonUtil.getCultureEntityFromString(FileUtil.read(
 					getActivity(), "recommend.txt"));
+			params.put("activityType", performTagId);
 		} else {
 			initData(performTagId);
 		}
@@ -148,6 +149,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 
 		if (WindowsUtil.hasInternet()) {
 			mListView.setVisibility(View.VISIBLE);
+			pageIndex = 0;
 			// params outlives this call, so the last chosen activityType is also sent by later
 			// pull-down and pull-up requests.
 			params.put("activityType", activityType);

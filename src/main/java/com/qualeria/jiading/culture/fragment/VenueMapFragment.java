@@ -170,8 +170,9 @@ public class VenueMapFragment extends BaseFragment implements View.OnClickListen
      */
     public void initOverlay() {
         // markerList is filled in the same order as venueListMap, so index i in one matches index
-        // i in the other.
+        // i in the other; the markers of an earlier call are removed first.
         markerList = new ArrayList<Marker>();
+        mBaiduMap.clear();
         venueListMap = VenueListFragment.venueListMap;
         // One pop view is reused; each loop sets its image and then takes the marker icon from it.
         View pop = LayoutInflater.from(getActivity()).inflate(R.layout.pop_map_location, null);
