@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -19,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The start: launcher, splash, main screen with the culture tab's activities; a screenshot. */
+/** The start: launcher, splash, main screen with the culture tab's activities (a screenshot), tabs, back once. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStartTest extends AppTestBase {
@@ -44,5 +47,17 @@ public class AppStartTest extends AppTestBase {
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
+
+        MainActivity tabs = (MainActivity) main;
+        int[] radios = {R.id.main_radio_2, R.id.main_radio_3, R.id.main_radio_4, R.id.main_radio_1};
+        Fragment[] shown = {tabs.mVenue, tabs.mRecommend, tabs.mUserLogin, tabs.mCulture};
+        for (int i = 0; i < radios.length; i++) {
+            ((RadioButton) main.findViewById(radios[i])).performClick();
+            waitFor("the tab", () -> true);
+            for (Fragment tab : shown) assertEquals(tab != shown[i], tab.isHidden());
+        }
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出应用!", toast());
+        assertTrue(!main.isFinishing());
     }
 }

@@ -1,17 +1,30 @@
 package com.qualeria.jiading.culture;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.qualeria.jiading.culture.activity.ActivityBookRecord;
+import com.qualeria.jiading.culture.activity.VenueRecordActivity;
+import com.qualeria.jiading.culture.fragment.VenueListFragment;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -20,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
@@ -34,6 +48,49 @@ public abstract class AppTestBase {
         server = StubServer.shared();
         MyApplication.getInstance().setmUserInfo(null);
         MyApplication.main_action = null;
+        // app statics that would carry one test's lists and paging into the next
+        VenueListFragment.venueListMap = null;
+        for (Class<?> c : new Class<?>[] {VenueListFragment.class, ActivityBookRecord.class, VenueRecordActivity.class}) {
+            field(c, "index").setInt(null, 0);
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** Calls the listener the screen gave its list, as the library does at the end of a pull. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected static void pull(PullToRefreshBase<?> view, boolean down) throws Exception {
+        PullToRefreshBase.OnRefreshListener2 l =
+                (PullToRefreshBase.OnRefreshListener2) field(PullToRefreshBase.class, "mOnRefreshListener2").get(view);
+        if (down) l.onPullDownToRefresh(view);
+        else l.onPullUpToRefresh(view);
+    }
+
+    protected static void setFix(double lat, double lon) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    protected static PopupWindow tapMarker(MapView map, int i) {
+        ((ViewGroup) map.getChildAt(0)).getChildAt(i).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        return pop;
+    }
+
+    /** The intent the activity handed the share chooser it started. */
+    protected static Intent shared(Activity a) {
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     /** Logs in on the my-space tab of the main screen, as a user types it. */
@@ -92,6 +149,14 @@ public abstract class AppTestBase {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(Dialog d, int id) {
+        return text(d.getWindow().getDecorView(), id);
     }
 
     protected static String toast() {

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -21,15 +18,10 @@ import android.widget.RadioButton;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.qualeria.jiading.culture.activity.ActivityBookRecord;
 import com.qualeria.jiading.culture.activity.NavigationActivity;
-import com.qualeria.jiading.culture.activity.VenueRecordActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,7 +29,6 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -47,15 +38,6 @@ import stub.server.Portal;
 /** Jobs 14 to 16: culture places map, my activity bookings, my venue bookings. */
 @Config(qualifiers = "w360dp-h3000dp")
 public class BookingsJobsTest extends AppTestBase {
-
-    @Before
-    public void resetPaging() throws Exception {
-        for (Class<?> screen : new Class<?>[] {ActivityBookRecord.class, VenueRecordActivity.class}) {
-            Field index = screen.getDeclaredField("index");
-            index.setAccessible(true);
-            index.setInt(null, 0);
-        }
-    }
 
     /** Books on the server through its own order path, as the app's booking screens do. */
     private void call(String path, String query) throws Exception {
@@ -71,14 +53,6 @@ public class BookingsJobsTest extends AppTestBase {
     }
 
     private static final String ORDERS = "/appUserActivity/appUserOrder.do";
-
-    /** The listener the screen gave its list: what the library calls when the user pulls. */
-    @SuppressWarnings("unchecked")
-    private static PullToRefreshBase.OnRefreshListener2<ListView> refresher(PullToRefreshListView ptr) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        return (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr);
-    }
 
     private static Activity openFromMenu(String user, int button) {
         Activity main = startApp();
@@ -114,22 +88,6 @@ public class BookingsJobsTest extends AppTestBase {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(d.isShowing());
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
-    private static void setFix(double lat, double lon) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-    }
-
-    private static PopupWindow tapMarker(MapView map, int i) {
-        ((ViewGroup) map.getChildAt(0)).getChildAt(i).performClick();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(pop.isShowing());
-        return pop;
     }
 
     @Test
@@ -221,13 +179,13 @@ public class BookingsJobsTest extends AppTestBase {
         Activity records = openFromMenu("team_user", R.id.user_record_activity);
         PullToRefreshListView ptr = records.findViewById(R.id.booking_all_record);
         waitFor("the first page", () -> rows(records) == 10);
-        refresher(ptr).onPullUpToRefresh(ptr);
+        pull(ptr, false);
         waitFor("the next page", () -> rows(records) == 11);
         assertEquals("10", server.lastParams(ORDERS).get("pageIndex"));
-        refresher(ptr).onPullDownToRefresh(ptr);
+        pull(ptr, true);
         waitFor("the reload", () -> "0".equals(server.lastParams(ORDERS).get("pageIndex")));
         waitFor("the list reloaded", () -> rows(records) == 10);
-        refresher(ptr).onPullUpToRefresh(ptr);
+        pull(ptr, false);
         waitFor("the next page again", () -> rows(records) == 11);
     }
 
@@ -290,7 +248,7 @@ public class BookingsJobsTest extends AppTestBase {
         waitFor("the culture list", () -> acts.getCount() > 3);
         acts.performItemClick(null, acts.getHeaderViewsCount() + 1, 0);
         Activity detail = next(main);
-        waitFor("the detail", () -> "新年交响音乐会".equals(text(detail.getWindow().getDecorView(), R.id.tv_fragment_culture_detail_title)));
+        waitFor("the detail", () -> "新年交响音乐会".equals(text(detail, R.id.tv_fragment_culture_detail_title)));
         detail.findViewById(R.id.tv_fragment_culture_detail_bespeak).performClick();
         Activity seats = next(detail);
         AdapterView<?> grid = seats.findViewById(R.id.seat_gridview);

@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qualeria.jiading.culture.activity.ActivityBookRecord;
 import com.qualeria.jiading.culture.activity.CultureDetail;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -60,14 +58,8 @@ public class CultureJobsTest extends AppTestBase {
         return list.getAdapter().getView(p, null, list);
     }
 
-    @SuppressWarnings("unchecked")
     private static void pull(Activity main, boolean down) throws Exception {
-        PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.lv_fragment_culture);
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr);
-        if (down) l.onPullDownToRefresh(ptr);
-        else l.onPullUpToRefresh(ptr);
+        pull((PullToRefreshListView) main.findViewById(R.id.lv_fragment_culture), down);
     }
 
     /** Opens a filter's popup and taps one of its rows. */
@@ -95,10 +87,6 @@ public class CultureJobsTest extends AppTestBase {
             if (all.get(i).isShowing() && all.get(i).findViewById(viewId) != null) return all.get(i);
         }
         return null;
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     private static int badge(View row) {
@@ -166,9 +154,7 @@ public class CultureJobsTest extends AppTestBase {
         assertTrue(detail.findViewById(R.id.tv_fragment_culture_detail_bespeak).isShown());
 
         detail.findViewById(R.id.iv_fragment_culture_detail_share).performClick();
-        Intent chooser = shadowOf(detail).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = shared(detail);
         assertEquals("沪剧经典折子戏专场", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(server.url() + "/share/activity/A101"));
     }
@@ -193,7 +179,7 @@ public class CultureJobsTest extends AppTestBase {
         Dialog book = ShadowDialog.getLatestDialog();
         EditText phone = (EditText) book.findViewById(R.id.et_dialog_book_phone);
         assertEquals("13800000001", phone.getText().toString());
-        assertEquals("3", text(book.getWindow().getDecorView(), R.id.dialog_book_tip_num));
+        assertEquals("3", text(book, R.id.dialog_book_tip_num));
         View get = book.findViewById(R.id.tv_dialog_book_get);
         phone.setText("123");
         get.performClick();
@@ -207,7 +193,7 @@ public class CultureJobsTest extends AppTestBase {
         book.findViewById(R.id.dialog_book_ok).performClick();
         waitFor("the success dialog", () -> dialog(R.id.dialog_success_to_View) != null);
         Dialog done = dialog(R.id.dialog_success_to_View);
-        assertEquals("预订成功!“沪剧经典折子戏专场”2张票", text(done.getWindow().getDecorView(), R.id.dialog_success_book_status));
+        assertEquals("预订成功!“沪剧经典折子戏专场”2张票", text(done, R.id.dialog_success_book_status));
         Map<String, String> sent = server.lastParams(ORDER);
         assertEquals("2", sent.get("bookCount"));
         assertEquals("13912345678", sent.get("orderMobileNum"));
@@ -219,15 +205,8 @@ public class CultureJobsTest extends AppTestBase {
 
     @Test
     public void chooseSeatsAndBook() {
-        Activity main = startApp();
-        login(main, "team_user", "abc123");
-        main.findViewById(R.id.main_radio_1).performClick();
-        waitRows(main, 10);
-        CultureDetail detail = open(main, 7);
-        detail.findViewById(R.id.tv_fragment_culture_detail_bespeak).performClick();
-        CultureOnlinSeatActivity seats = next(detail);
-        GridView grid = (GridView) seats.findViewById(R.id.seat_gridview);
-        waitFor("the seat map", () -> grid.getAdapter().getCount() == 35);
+        CultureOnlinSeatActivity seats = seatMap();
+        GridView grid = seats.findViewById(R.id.seat_gridview);
         assertEquals("1", text(grid.getChildAt(0), R.id.seat_view));
         assertEquals("2", text(grid.getChildAt(7), R.id.seat_view));
         assertEquals(grid.getChildAt(0).getLeft(), grid.getChildAt(7).getLeft());
@@ -237,16 +216,35 @@ public class CultureJobsTest extends AppTestBase {
         assertEquals("1排1座1排2座", text(seats, R.id.seat_select_tv));
         seats.findViewById(R.id.title_right).performClick();
         Dialog book = ShadowDialog.getLatestDialog();
-        assertEquals("您选择的座位是:[1排1座, 1排2座]", text(book.getWindow().getDecorView(), R.id.ticket_tip));
-        assertEquals("13800000001", text(book.getWindow().getDecorView(), R.id.et_dialog_book_phone));
+        assertEquals("您选择的座位是:[1排1座, 1排2座]", text(book, R.id.ticket_tip));
+        assertEquals("13800000001", text(book, R.id.et_dialog_book_phone));
         book.findViewById(R.id.dialog_book_ok).performClick();
         waitFor("the success dialog", () -> dialog(R.id.dialog_success_to_View) != null);
         assertEquals("预订成功!“话剧《家》”[1排1座, 1排2座]",
-                text(dialog(R.id.dialog_success_to_View).getWindow().getDecorView(), R.id.dialog_success_book_status));
+                text(dialog(R.id.dialog_success_to_View), R.id.dialog_success_book_status));
         assertEquals("1_1,1_2", server.lastParams(ORDER).get("seatId"));
         assertFalse(server.portal().seatFree("A108", 1, 2));
         waitFor("the seat map reload", () -> ((SeatInfo) grid.getAdapter().getItem(2)).getSeatStatus() == 2);
         assertEquals("", text(seats, R.id.seat_select_tv));
+    }
+
+    /** Logged in as team_user, the culture tab's first page shown. */
+    private static Activity cultureTab() {
+        Activity main = startApp();
+        login(main, "team_user", "abc123");
+        main.findViewById(R.id.main_radio_1).performClick();
+        waitRows(main, 10);
+        return main;
+    }
+
+    /** The seat map of activity 7 (话剧《家》), loaded. */
+    private static CultureOnlinSeatActivity seatMap() {
+        CultureDetail detail = open(cultureTab(), 7);
+        detail.findViewById(R.id.tv_fragment_culture_detail_bespeak).performClick();
+        CultureOnlinSeatActivity seats = next(detail);
+        GridView grid = seats.findViewById(R.id.seat_gridview);
+        waitFor("the seat map", () -> grid.getAdapter().getCount() == 35);
+        return seats;
     }
 
     private static void tap(GridView grid, int position) {
@@ -290,10 +288,7 @@ public class CultureJobsTest extends AppTestBase {
 
     @Test
     public void bookingClosedOrRefused() {
-        Activity main = startApp();
-        login(main, "team_user", "abc123");
-        main.findViewById(R.id.main_radio_1).performClick();
-        waitRows(main, 10);
+        Activity main = cultureTab();
         for (int closed : new int[] {2, 4, 5}) {
             CultureDetail detail = open(main, closed);
             assertFalse(detail.findViewById(R.id.tv_fragment_culture_detail_bespeak).isShown());
@@ -304,23 +299,15 @@ public class CultureJobsTest extends AppTestBase {
         ((RadioGroup) book.findViewById(R.id.rg_dialog_book_group)).getChildAt(2).performClick();
         book.findViewById(R.id.dialog_book_ok).performClick();
         waitFor("the refusal", () -> dialog(R.id.dialog_success_book_status) != null);
-        assertEquals("本场活动最多可订票2张", text(dialog(R.id.dialog_success_book_status).getWindow().getDecorView(),
-                R.id.dialog_success_book_status));
+        assertEquals("本场活动最多可订票2张", text(dialog(R.id.dialog_success_book_status), R.id.dialog_success_book_status));
         assertEquals(30, server.portal().ticketsLeft("A104"));
         assertEquals(0, server.portal().orderCount("U1"));
     }
 
     @Test
     public void seatRules() throws Exception {
-        Activity main = startApp();
-        login(main, "team_user", "abc123");
-        main.findViewById(R.id.main_radio_1).performClick();
-        waitRows(main, 10);
-        CultureDetail detail = open(main, 7);
-        detail.findViewById(R.id.tv_fragment_culture_detail_bespeak).performClick();
-        CultureOnlinSeatActivity seats = next(detail);
-        GridView grid = (GridView) seats.findViewById(R.id.seat_gridview);
-        waitFor("the seat map", () -> grid.getAdapter().getCount() == 35);
+        CultureOnlinSeatActivity seats = seatMap();
+        GridView grid = seats.findViewById(R.id.seat_gridview);
         seats.findViewById(R.id.title_right).performClick();
         assertEquals("您未选座", toast());
         tap(grid, 10);
@@ -336,8 +323,7 @@ public class CultureJobsTest extends AppTestBase {
         seats.findViewById(R.id.title_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_book_ok).performClick();
         waitFor("the refusal", () -> dialog(R.id.dialog_success_book_status) != null);
-        assertEquals("1排2座已被预订,请重新选座", text(dialog(R.id.dialog_success_book_status).getWindow().getDecorView(),
-                R.id.dialog_success_book_status));
+        assertEquals("1排2座已被预订,请重新选座", text(dialog(R.id.dialog_success_book_status), R.id.dialog_success_book_status));
         assertEquals(0, server.portal().orderCount("U1"));
     }
 }

@@ -2,7 +2,6 @@ package com.qualeria.jiading.culture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +40,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashSet;
-import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -243,10 +241,6 @@ public class MySpaceJobsTest extends AppTestBase {
 
     private static final int[] BOXES = {R.id.cb_fragment_myspace_setting_yanchu, R.id.cb_fragment_myspace_setting_jiangzuo,
             R.id.cb_fragment_myspace_setting_zhanlan, R.id.cb_fragment_myspace_setting_others};
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
 
     private static LinkedHashSet<String> tags(String... names) {
         return new LinkedHashSet<>(Arrays.asList(names));

@@ -18,7 +18,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qualeria.jiading.culture.activity.RecommendDetail;
 
@@ -61,13 +60,6 @@ public class RecommendJobsTest extends AppTestBase {
         return next(main);
     }
 
-    @SuppressWarnings("unchecked")
-    private static PullToRefreshBase.OnRefreshListener2<ListView> refresher(PullToRefreshListView ptr) throws Exception {
-        java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        return (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr);
-    }
-
     @Test
     public void listsByCategoryAndOpensTappedRow() {
         Activity main = startApp();
@@ -104,11 +96,10 @@ public class RecommendJobsTest extends AppTestBase {
         RecommendDetail d = openRow(main, list, 0);
         View share = d.findViewById(R.id.iv_fragment_recommend_detail_share);
         waitFor("the detail", () -> share.getVisibility() == View.VISIBLE);
-        View root = d.getWindow().getDecorView();
-        assertEquals("越剧名家演唱会", text(root, R.id.tv_fragment_recommend_detail_title));
-        assertEquals("嘉定区文化馆", text(root, R.id.tv_detail_info_company));
-        assertEquals("嘉定区文广局", text(root, R.id.tv_detail_info_organizer));
-        assertEquals("嘉定区保利大剧院", text(root, R.id.tv_detail_info_address));
+        assertEquals("越剧名家演唱会", text(d, R.id.tv_fragment_recommend_detail_title));
+        assertEquals("嘉定区文化馆", text(d, R.id.tv_detail_info_company));
+        assertEquals("嘉定区文广局", text(d, R.id.tv_detail_info_organizer));
+        assertEquals("嘉定区保利大剧院", text(d, R.id.tv_detail_info_address));
         assertEquals(View.GONE, d.findViewById(R.id.ll_recomm_detail_phone).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.tv_activity_recommend_detail_tip).getVisibility());
         WebView memo = d.findViewById(R.id.activity_recommend_detail_webview);
@@ -117,12 +108,11 @@ public class RecommendJobsTest extends AppTestBase {
         assertEquals(video, shadowOf((VideoView) d.findViewById(R.id.videoview)).getVideoURIString());
         WebView player = d.findViewById(R.id.fragment_recommend_detail_webView);
         assertEquals(server.url() + "/files/video.mp4?", shadowOf(player).getLastLoadedUrl());
+        d.findViewById(R.id.tv_fragment_recommend_detail_play).performClick();
+        assertEquals(video, shadowOf(memo).getLastLoadedUrl());
 
         share.performClick();
-        Intent chooser = shadowOf(d).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(server.url() + "/share/activity/R201"));
+        assertTrue(shared(d).getStringExtra(Intent.EXTRA_TEXT).contains(server.url() + "/share/activity/R201"));
     }
 
     @Test
@@ -144,8 +134,8 @@ public class RecommendJobsTest extends AppTestBase {
         shadowOf(cm).setActiveNetworkInfo(online);
         tip.performClick();
         waitFor("the reloaded detail", () -> tip.getVisibility() == View.GONE);
-        assertEquals("古镇历史讲座", text(d.getWindow().getDecorView(), R.id.tv_fragment_recommend_detail_title));
-        assertEquals("南翔镇文体中心", text(d.getWindow().getDecorView(), R.id.tv_detail_info_company));
+        assertEquals("古镇历史讲座", text(d, R.id.tv_fragment_recommend_detail_title));
+        assertEquals("南翔镇文体中心", text(d, R.id.tv_detail_info_company));
         for (int id : new int[] {R.id.ll_recomm_detail_organizer, R.id.ll_recomm_detail_coorganizor,
                 R.id.ll_recomm_detail_phone, R.id.ll_recomm_detail_attendingway, R.id.ll_recomm_detail_speaker}) {
             assertEquals(View.GONE, d.findViewById(id).getVisibility());
@@ -159,14 +149,14 @@ public class RecommendJobsTest extends AppTestBase {
         Activity main = startApp();
         PullToRefreshListView ptr = recommendTab(main);
         awaitRows(ptr, "41", "0", 10, "木偶剧《西游记》");
-        refresher(ptr).onPullUpToRefresh(ptr);
+        pull(ptr, false);
         awaitRows(ptr, "41", "10", 11, "社区戏曲票友会");
-        refresher(ptr).onPullUpToRefresh(ptr);
+        pull(ptr, false);
         awaitRows(ptr, "41", "20", 11, "社区戏曲票友会");
-        refresher(ptr).onPullDownToRefresh(ptr);
+        pull(ptr, true);
         awaitRows(ptr, "41", "0", 10, "木偶剧《西游记》");
         // a category chosen after paging starts again at offset 0
-        refresher(ptr).onPullUpToRefresh(ptr);
+        pull(ptr, false);
         awaitRows(ptr, "41", "10", 11, "社区戏曲票友会");
         main.findViewById(R.id.tv_fragment_recommend_lecture).performClick();
         awaitRows(ptr, "42", "0", 2, "科普讲座：星空");
@@ -179,7 +169,7 @@ public class RecommendJobsTest extends AppTestBase {
         assertEquals(2, rows.getAdapter().getCount());
         assertEquals("古镇历史讲座", row(rows, 0, R.id.title_fragment_recommend_item));
         assertNull(server.lastParams(LIST));
-        refresher(cached).onPullDownToRefresh(cached);
+        pull(cached, true);
         awaitRows(cached, "41", "0", 10, "木偶剧《西游记》");
     }
 }

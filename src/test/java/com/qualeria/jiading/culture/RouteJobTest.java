@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -26,44 +23,26 @@ import com.qualeria.jiading.culture.activity.RouteLineDetailActivity;
 import com.qualeria.jiading.culture.entity.DWSearchVo;
 import com.qualeria.jiading.culture.fragment.VenueListFragment;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 /** Job 19: route from a venue's map popup: bus, walk and drive lists, the route map, the step list. */
 public class RouteJobTest extends AppTestBase {
     private Activity main;
 
-    @Before
-    public void resetVenueList() throws Exception {
-        VenueListFragment.venueListMap = null;
-        Field index = VenueListFragment.class.getDeclaredField("index");
-        index.setAccessible(true);
-        index.setInt(null, 0);
-    }
-
     /** From the start with a fix at lat/lon: venues tab, map, marker i's popup, route; the route screen. */
     private NavigationActivity route(double lat, double lon, int marker) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        setFix(lat, lon);
         if (main == null) {
             main = startApp();
             main.findViewById(R.id.main_radio_2).performClick();
             waitFor("the venues", () -> VenueListFragment.venueListMap != null && VenueListFragment.venueListMap.size() > 0);
             main.findViewById(R.id.venue_map_text).performClick();
         }
-        MapView map = (MapView) main.findViewById(R.id.venue_map);
-        ((ViewGroup) map.getChildAt(0)).getChildAt(marker).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.iv_map_pop_route).performClick();
+        tapMarker(main.findViewById(R.id.venue_map), marker).getContentView().findViewById(R.id.iv_map_pop_route).performClick();
         NavigationActivity nav = next(main);
         waitFor("the plan", () -> !ShadowDialog.getLatestDialog().isShowing());
         return nav;

@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -30,21 +27,16 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.qualeria.jiading.culture.activity.MainActivity;
 import com.qualeria.jiading.culture.activity.NavigationActivity;
 import com.qualeria.jiading.culture.activity.VenueDetailActivity;
 import com.qualeria.jiading.culture.activity.VenueRecordActivity;
 import com.qualeria.jiading.culture.activity.VenuesBook;
-import com.qualeria.jiading.culture.fragment.VenueListFragment;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.LocalDate;
 
@@ -54,14 +46,6 @@ import stub.server.Portal;
 public class VenueJobsTest extends AppTestBase {
     private static final String LIST = "/appVenue/appVenueIndex.do";
 
-    @Before
-    public void resetVenueList() throws Exception {
-        VenueListFragment.venueListMap = null;
-        Field index = VenueListFragment.class.getDeclaredField("index");
-        index.setAccessible(true);
-        index.setInt(null, 0);
-    }
-
     // ---- helpers ----
 
     private static GridView venueGrid(Activity main) {
@@ -69,17 +53,6 @@ public class VenueJobsTest extends AppTestBase {
         GridView grid = ((PullToRefreshGridView) main.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
         waitFor("the venue list", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         return grid;
-    }
-
-    /** Calls the list's refresh listener as the library does at the end of a pull. */
-    @SuppressWarnings("unchecked")
-    private static void pull(Activity main, boolean up) throws Exception {
-        PullToRefreshGridView view = (PullToRefreshGridView) main.findViewById(R.id.pull_refresh_grid);
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2<GridView> l = (PullToRefreshBase.OnRefreshListener2<GridView>) f.get(view);
-        if (up) l.onPullUpToRefresh(view);
-        else l.onPullDownToRefresh(view);
     }
 
     private static void tapRow(AdapterView<?> list, int position) {
@@ -152,13 +125,14 @@ public class VenueJobsTest extends AppTestBase {
         assertEquals("嘉定区图书馆\n", text(second, R.id.culture_item_title));
         assertEquals(main.getColor(R.color.item_back_yellow), ((ColorDrawable) second.findViewById(R.id.ll_item_culture).getBackground()).getColor());
 
-        pull(main, true);
+        PullToRefreshGridView ptr = main.findViewById(R.id.pull_refresh_grid);
+        pull(ptr, false);
         waitFor("the next page", () -> grid.getAdapter().getCount() == 12);
         assertEquals("10", server.lastParams(LIST).get("pageIndex"));
-        pull(main, true);
+        pull(ptr, false);
         waitFor("the end of the list", () -> main.getString(R.string.venue_list_page).equals(toast()));
         assertEquals("20", server.lastParams(LIST).get("pageIndex"));
-        pull(main, false);
+        pull(ptr, true);
         waitFor("the reload", () -> "0".equals(server.lastParams(LIST).get("pageIndex")) && grid.getAdapter().getCount() == 10);
 
         tapRow(grid, 1);
@@ -188,31 +162,21 @@ public class VenueJobsTest extends AppTestBase {
         main.findViewById(R.id.culture_place_narrow).performClick();
         assertEquals(zoom, map.getMap().getMapStatus().zoom, 0.01);
 
-        markers.getChildAt(1).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
+        PopupWindow popup = tapMarker(map, 1);
         assertEquals("嘉定区图书馆", text(popup.getContentView(), R.id.tv_map_pop_name));
         popup.getContentView().findViewById(R.id.iv_map_pop_route).performClick();
         assertEquals("定位地址无法获取！", toast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        markers.getChildAt(1).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.iv_map_pop_detail).performClick();
+        tapMarker(map, 1).getContentView().findViewById(R.id.iv_map_pop_detail).performClick();
         assertEquals("V02", shadowOf(main).getNextStartedActivity().getStringExtra("venueId"));
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.39);
-        fix.setLongitude(121.26);
-        LocationManager lm = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        setFix(31.39, 121.26);
         main.findViewById(R.id.culture_place_location).performClick();
         waitFor("the map to centre on the fix", () -> map.getMap().getMapStatus().target.latitude == 31.39);
         assertEquals(121.26, map.getMap().getMapStatus().target.longitude, 1e-9);
 
-        markers.getChildAt(1).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.iv_map_pop_route).performClick();
+        tapMarker(map, 1).getContentView().findViewById(R.id.iv_map_pop_route).performClick();
         Intent route = shadowOf(main).getNextStartedActivity();
         assertEquals(NavigationActivity.class.getName(), route.getComponent().getClassName());
         assertEquals("31.39", route.getStringExtra("selfLat"));
@@ -227,9 +191,9 @@ public class VenueJobsTest extends AppTestBase {
     public void venueDetailShowsImagesInfoRoomsAndShares() {
         Activity main = startApp();
         VenueDetailActivity detail = openVenue(main, 0);
-        assertEquals("嘉定区文化馆", text(detail.getWindow().getDecorView(), R.id.tv_fragment_venue_detail_title));
-        assertEquals("021-59530001", text(detail.getWindow().getDecorView(), R.id.tv_venue_detail_info_phone));
-        assertEquals("博乐路70号", text(detail.getWindow().getDecorView(), R.id.tv_venue_detail_info_address));
+        assertEquals("嘉定区文化馆", text(detail, R.id.tv_fragment_venue_detail_title));
+        assertEquals("021-59530001", text(detail, R.id.tv_venue_detail_info_phone));
+        assertEquals("博乐路70号", text(detail, R.id.tv_venue_detail_info_address));
         WebView memo = detail.findViewById(R.id.tv_fragment_venue_detail_context);
         assertTrue(shadowOf(memo).getLastLoadDataWithBaseURL().data.contains("区级综合文化场馆"));
 
@@ -247,9 +211,7 @@ public class VenueJobsTest extends AppTestBase {
         assertEquals("多功能厅", text(rooms.getAdapter().getView(1, null, rooms), R.id.details_item_title));
 
         detail.findViewById(R.id.iv_fragment_venue_detail_share).performClick();
-        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        String shared = shared(detail).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.startsWith("嘉定区文化馆\n" + server.url() + "/share/venue/V01"));
     }
 
@@ -281,13 +243,12 @@ public class VenueJobsTest extends AppTestBase {
         VenuesBook book = next(again);
         waitFor("the first day's slots", () -> slots(book).getChildCount() == 3);
 
-        View root = book.getWindow().getDecorView();
-        assertEquals("排练厅", text(root, R.id.title_content));
-        waitFor("the team", () -> text(root, R.id.activity_venue_book_team_name).equals("嘉定合唱团"));
-        assertEquals("李明", text(root, R.id.activity_venue_book_name));
-        assertEquals("13800000001", text(root, R.id.activity_venue_book_phone));
+        assertEquals("排练厅", text(book, R.id.title_content));
+        waitFor("the team", () -> text(book, R.id.activity_venue_book_team_name).equals("嘉定合唱团"));
+        assertEquals("李明", text(book, R.id.activity_venue_book_name));
+        assertEquals("13800000001", text(book, R.id.activity_venue_book_phone));
         LocalDate today = LocalDate.now();
-        assertEquals(today.getYear() + "年" + today.getMonthValue() + "月", text(root, R.id.tv_data));
+        assertEquals(today.getYear() + "年" + today.getMonthValue() + "月", text(book, R.id.tv_data));
         int blue = book.getColor(R.color.Blue_500);
         for (int k : new int[] {0, 1, 4}) {
             LocalDate d = today.plusDays(k);
@@ -322,7 +283,7 @@ public class VenueJobsTest extends AppTestBase {
         assertEquals("您未选择活动室时间", toast());
         swipe(book, -500);
         LocalDate nextMonth = LocalDate.now().plusMonths(1);
-        assertEquals(nextMonth.getYear() + "年" + nextMonth.getMonthValue() + "月", text(book.getWindow().getDecorView(), R.id.tv_data));
+        assertEquals(nextMonth.getYear() + "年" + nextMonth.getMonthValue() + "月", text(book, R.id.tv_data));
         assertEquals(View.GONE, book.findViewById(R.id.activity_venue_book_s).getVisibility());
         swipe(book, 500);
 

@@ -310,7 +310,7 @@ public class RecommendDetail extends BaseActivity implements View.OnClickListene
 				{
 					webView.getSettings().setJavaScriptEnabled(true);
 					webView.setWebChromeClient(new WebChromeClient() {});
-					String url = "http://yuntv.letv.com/bcloud.html?uu=YOUR_UU&vu=a62ce15c27&auto_play=1&gpcflag=1&width=640&height=360";
+					String url = data.get(0).getActivityVideoUrl();
 					webView.loadUrl(url);
 					ToastUtil.showToast("123");
 				}else {
