@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class HttpUtils {
 
@@ -18,6 +19,7 @@ public class HttpUtils {
         void onFailure(String message);
     }
 
+    private static final AtomicInteger pending = new AtomicInteger();
     private final int timeout;
     private long cacheExpiry;
 
@@ -29,8 +31,14 @@ public class HttpUtils {
         cacheExpiry = expiry;
     }
 
+    /** Requests sent whose callback has not run yet. */
+    public static int pending() {
+        return pending.get();
+    }
+
     /** Sends a GET to url; the callback runs on the main thread. */
     public void send(final String url, final RequestCallBack callBack) {
+        pending.incrementAndGet();
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
@@ -66,10 +74,14 @@ public class HttpUtils {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (message == null) {
-                            callBack.onSuccess(result);
-                        } else {
-                            callBack.onFailure(message);
+                        try {
+                            if (message == null) {
+                                callBack.onSuccess(result);
+                            } else {
+                                callBack.onFailure(message);
+                            }
+                        } finally {
+                            pending.decrementAndGet();
                         }
                     }
                 });

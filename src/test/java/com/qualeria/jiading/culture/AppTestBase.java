@@ -22,10 +22,12 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.lidroid.xutils.HttpUtils;
 import com.qualeria.jiading.culture.activity.ActivityBookRecord;
 import com.qualeria.jiading.culture.activity.VenueRecordActivity;
 import com.qualeria.jiading.culture.fragment.VenueListFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
 
 import stub.server.StubServer;
 
@@ -53,6 +56,12 @@ public abstract class AppTestBase {
         for (Class<?> c : new Class<?>[] {VenueListFragment.class, ActivityBookRecord.class, VenueRecordActivity.class}) {
             field(c, "index").setInt(null, 0);
         }
+    }
+
+    /** Lets the replies to this test's requests arrive before the next test resets the app's state. */
+    @After
+    public void drainReplies() {
+        waitFor("the replies still on their way", () -> HttpUtils.pending() == 0);
     }
 
     private static Field field(Class<?> type, String name) throws Exception {
