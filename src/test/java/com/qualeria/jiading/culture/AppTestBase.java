@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-
 import stub.server.StubServer;
 
 /** Runs the app under Robolectric against the backend stand-in of stubs/server. */
