@@ -207,7 +207,7 @@ public class BookingsJobsTest extends AppTestBase {
         confirm();
         waitFor("the period freed", () -> !server.portal().periodTaken(second));
         assertTrue(server.portal().periodTaken(first));
-        assertEquals("退订成功", toast());
+        waitFor("the cancel reply", () -> "退订成功".equals(toast()));
         waitFor("the row with one period", () -> ((ViewGroup) row(records, R.id.tv_venue_item_name, "嘉定区文化馆")
                 .findViewById(R.id.linear_list_room)).getChildCount() == 1);
     }
