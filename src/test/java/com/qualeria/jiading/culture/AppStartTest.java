@@ -2,10 +2,12 @@ package com.qualeria.jiading.culture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -53,7 +55,7 @@ public class AppStartTest extends AppTestBase {
         Fragment[] shown = {tabs.mVenue, tabs.mRecommend, tabs.mUserLogin, tabs.mCulture};
         for (int i = 0; i < radios.length; i++) {
             ((RadioButton) main.findViewById(radios[i])).performClick();
-            waitFor("the tab", () -> true);
+            shadowOf(Looper.getMainLooper()).idle();
             for (Fragment tab : shown) assertEquals(tab != shown[i], tab.isHidden());
         }
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

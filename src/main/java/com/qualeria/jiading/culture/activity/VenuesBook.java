@@ -201,8 +201,8 @@ public class VenuesBook extends BaseActivity implements View.OnClickListener, Fl
             }
             TimePeriodlist.put(ma.getCurDate(), openNewPeriod);
         }
-        for (int i = 0; i < TimePeriodlist.values().iterator().next().size(); i++) {
-            Log.d("time_", TimePeriodlist.values().iterator().next().get(i).mOpenPeriod);
+        for (List<TimePeriod> periods : TimePeriodlist.values()) {
+            for (TimePeriod tp : periods) Log.d("time_", tp.mOpenPeriod);
         }
     }
 

@@ -85,14 +85,11 @@ public class MyRoutePlanListener implements OnGetRoutePlanResultListener,OnGetBu
 			 * 将dw存入
 			 */
 			NavigationActivity.walkRoute.clear();
-			if(NavigationActivity.walkRoute.size() == 0){
-				//只有在集合中没有值时才会装满集合
-				for (int i = 0; i < route.getAllStep().size(); i++) {
-					WalkingRouteLine.WalkingStep walking = (WalkingRouteLine.WalkingStep) route.getAllStep().get(i);
-					DWSearchVo dw = new DWSearchVo(walking.getInstructions());
-					NavigationActivity.walkRoute.add(dw);
-					Log.i(TAG, walking.getInstructions());
-				}
+			for (int i = 0; i < route.getAllStep().size(); i++) {
+				WalkingRouteLine.WalkingStep walking = (WalkingRouteLine.WalkingStep) route.getAllStep().get(i);
+				DWSearchVo dw = new DWSearchVo(walking.getInstructions());
+				NavigationActivity.walkRoute.add(dw);
+				Log.i(TAG, walking.getInstructions());
 			}
 			//提示成功
 			message.what = 1;
@@ -189,14 +186,11 @@ public class MyRoutePlanListener implements OnGetRoutePlanResultListener,OnGetBu
 			 * 将dw存入
 			 */
 			NavigationActivity.driveRoute.clear();
-			if(NavigationActivity.driveRoute.size() == 0){
-				//只有在集合中没有值时才会装满集合
-				for (int i = 0; i < route.getAllStep().size(); i++) {
-					DrivingRouteLine.DrivingStep walking = (DrivingRouteLine.DrivingStep) route.getAllStep().get(i);
-					DWSearchVo dw = new DWSearchVo(walking.getInstructions());
-					NavigationActivity.driveRoute.add(dw);
-					Log.i(TAG, walking.getInstructions());
-				}
+			for (int i = 0; i < route.getAllStep().size(); i++) {
+				DrivingRouteLine.DrivingStep walking = (DrivingRouteLine.DrivingStep) route.getAllStep().get(i);
+				DWSearchVo dw = new DWSearchVo(walking.getInstructions());
+				NavigationActivity.driveRoute.add(dw);
+				Log.i(TAG, walking.getInstructions());
 			}
 			//提示成功
 			message.what = 1;
