@@ -53,6 +53,7 @@ public class BookingsJobsTest extends AppTestBase {
     }
 
     private static final String ORDERS = "/appUserActivity/appUserOrder.do";
+    private static final String ORDERS_VENUE = "/appUserVenue/userAppVenue.do";
 
     private static Activity openFromMenu(String user, int button) {
         Activity main = startApp();
@@ -210,6 +211,19 @@ public class BookingsJobsTest extends AppTestBase {
         waitFor("the cancel reply", () -> "退订成功".equals(toast()));
         waitFor("the row with one period", () -> ((ViewGroup) row(records, R.id.tv_venue_item_name, "嘉定区文化馆")
                 .findViewById(R.id.linear_list_room)).getChildCount() == 1);
+    }
+
+    /** A reload that fails ends the pull: the list's spinner stops. */
+    @Test
+    public void failedVenueBookingsReloadEndsThePull() throws Exception {
+        Activity records = openFromMenu("team_user", R.id.user_record_venue);
+        waitFor("the empty answer", () -> "暂无记录".equals(toast()));
+        PullToRefreshListView ptr = records.findViewById(R.id.booking_all_record);
+        server.fail(ORDERS_VENUE, true);
+        ptr.setRefreshing(false);
+        pull(ptr, true);
+        waitFor("the failure", () -> "连接服务器异常".equals(toast()));
+        assertFalse(ptr.isRefreshing());
     }
 
     @Test

@@ -24,6 +24,9 @@ import com.qualeria.jiading.culture.entity.DWSearchVo;
 import com.qualeria.jiading.culture.fragment.VenueListFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -171,5 +174,24 @@ public class RouteJobTest extends AppTestBase {
         Activity broken = launch(intent);
         assertTrue(ShadowToast.showedToast("检索路线出错！"));
         assertTrue(broken.isFinishing());
+    }
+
+    /** Turning the phone rebuilds the screen: the system recreates the shown walk, drive or map fragment. */
+    @Test
+    public void screenRebuiltWithEachFragmentShown() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class);
+        intent.putExtra("selfLat", "31.37");
+        intent.putExtra("selfLon", "121.27");
+        intent.putExtra("endLat", "31.3838");
+        intent.putExtra("endLon", "121.2501");
+        ActivityController<NavigationActivity> screen = Robolectric.buildActivity(NavigationActivity.class, intent).setup();
+        for (int id : new int[] {R.id.iv_fragment_route_walk, R.id.iv_fragment_route_drive, R.id.iv_fragment_route_map}) {
+            screen.get().findViewById(id).performClick();
+            waitFor("the fragment", () -> !ShadowDialog.getLatestDialog().isShowing());
+            screen.recreate();
+            waitFor("the new bus plan", () -> !ShadowDialog.getLatestDialog().isShowing()
+                    && screen.get().findViewById(R.id.route_list) instanceof ExpandableListView);
+            assertEquals(3, ((ExpandableListView) screen.get().findViewById(R.id.route_list)).getExpandableListAdapter().getGroupCount());
+        }
     }
 }

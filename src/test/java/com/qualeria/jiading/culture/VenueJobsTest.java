@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.lidroid.xutils.HttpUtils;
 import com.qualeria.jiading.culture.activity.MainActivity;
 import com.qualeria.jiading.culture.activity.NavigationActivity;
 import com.qualeria.jiading.culture.activity.VenueDetailActivity;
@@ -139,6 +140,16 @@ public class VenueJobsTest extends AppTestBase {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(VenueDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("V02", started.getStringExtra("venueId"));
+    }
+
+    /** A second main screen (turned phone, app opened again) shows the kept venues once, in a grid with its adapter. */
+    @Test
+    public void venueListKeptOnceByANewMainScreen() {
+        Activity main = startApp();
+        venueGrid(main);
+        GridView grid = venueGrid(launch(main.getIntent()));
+        waitFor("the replies", () -> HttpUtils.pending() == 0);
+        assertEquals(10, grid.getAdapter().getCount());
     }
 
     // ---- job 7: venue map ----
@@ -329,10 +340,33 @@ public class VenueJobsTest extends AppTestBase {
         String bookId = Portal.bookIdOf("RM011", 1, 0);
         new URL(server.url() + "/appRoom/roomBook.do?userId=U1&bookIds=" + bookId).openStream().close();
         slots(book).getChildAt(0).performClick();
+        slots(book).getChildAt(2).performClick();
         book.findViewById(R.id.activity_venue_book).performClick();
         String day = LocalDate.now().plusDays(1).toString();
         waitFor("the refusal", () -> (day + " 09:00-11:00已被预订").equals(dialogText(R.id.dialog_success_book_status)));
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.dialog_success_to_View).getVisibility());
         assertEquals(1, server.portal().roomOrderCount("U1"));
+        // the reloaded slots start unselected, and so does the day's count: the free slot can be chosen again
+        waitFor("the reload", () -> HttpUtils.pending() == 0 && !slots(book).getChildAt(0).isEnabled());
+        slots(book).getChildAt(2).performClick();
+        assertTrue(slots(book).getChildAt(2).isSelected());
+    }
+
+    /** The team lookup of the booking screen fails, then the booking itself: no crash, the wait ends. */
+    @Test
+    public void bookingAfterFailedRequests() {
+        Activity main = startApp();
+        login(main, "team_user", "abc123");
+        VenueDetailActivity detail = openVenue(main, 0);
+        tapRow(detail.findViewById(R.id.venue_detail_list), 0);
+        waitFor("the booking screen", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        server.fail("/appRoom/roomTeamUser.do", true);
+        VenuesBook book = next(detail);
+        waitFor("the first day's slots", () -> slots(book).getChildCount() > 0 && HttpUtils.pending() == 0);
+        slots(book).getChildAt(0).performClick();
+        server.fail("/appRoom/roomBook.do", true);
+        book.findViewById(R.id.activity_venue_book).performClick();
+        waitFor("the failure", () -> HttpUtils.pending() == 0 && "服务器异常".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

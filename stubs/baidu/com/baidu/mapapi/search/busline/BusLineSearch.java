@@ -16,6 +16,11 @@ public class BusLineSearch {
         return new BusLineSearch();
     }
 
+    /** Drops the listener: a result still on its way is not delivered. */
+    public void destroy() {
+        listener = null;
+    }
+
     public void setOnGetBusLineSearchResultListener(OnGetBusLineSearchResultListener listener) {
         this.listener = listener;
     }

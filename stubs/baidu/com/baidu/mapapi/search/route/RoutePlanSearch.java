@@ -21,6 +21,11 @@ public class RoutePlanSearch {
         return new RoutePlanSearch();
     }
 
+    /** Drops the listener: a result still on its way is not delivered. */
+    public void destroy() {
+        listener = null;
+    }
+
     public void setOnGetRoutePlanResultListener(OnGetRoutePlanResultListener listener) {
         this.listener = listener;
     }

@@ -78,13 +78,21 @@ public class NavigationActivity extends FragmentActivity implements View.OnClick
         setContentView(R.layout.activity_navigation);
         MyApplication.addActivitys(this);
         initIntent();
+        if (isFinishing()) return;
         initView();
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mSearch != null) mSearch.destroy();
+        if (mBusLineSearch != null) mBusLineSearch.destroy();
+        super.onDestroy();
+    }
+
     /**
      * The extras are decimal strings. A null or malformed value makes parseDouble throw; the catch
-     * shows a toast and finishes the activity.
+     * shows a toast and finishes the activity, and onCreate then stops before planning a route.
      */
     private void initIntent() {
         Intent intent = getIntent();

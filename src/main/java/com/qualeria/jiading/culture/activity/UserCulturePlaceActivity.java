@@ -308,6 +308,7 @@ public class UserCulturePlaceActivity extends BaseActivity implements
 	protected void onDestroy() {
 		//退出时销毁定位
 		mLocClient.stop();
+		if (mPopupWindow != null) mPopupWindow.dismiss();
 		//关闭定位图层
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();

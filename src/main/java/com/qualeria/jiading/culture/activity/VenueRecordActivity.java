@@ -36,7 +36,7 @@ public class VenueRecordActivity extends BaseActivity {
 	private String TAG = "VenueBookRecord";
 	private VenueTicketAdapter mVenue;
 	private static int index = 0;
-	public static PullToRefreshListView bookingList;
+	public PullToRefreshListView bookingList;
 	private MyApplication app;
 	private List<VenueRecordEntity> mVenueInfo;
 	private final int number = 10;
@@ -168,12 +168,14 @@ public class VenueRecordActivity extends BaseActivity {
 								mVenue.setList(mVenueInfo);
 							} else {
 								ToastUtil.showToast(JsonUtil.JsonMSG);
+								bookingList.onRefreshComplete();
 							}
 
 							hideWaitDialog();
 						} else {
 							ToastUtil.showToast("连接服务器异常");
 							hideWaitDialog();
+							bookingList.onRefreshComplete();
 						}
 					}
 				});

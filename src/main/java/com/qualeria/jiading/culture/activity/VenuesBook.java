@@ -90,7 +90,7 @@ public class VenuesBook extends BaseActivity implements View.OnClickListener, Fl
             }
         }
     };
-    private List<RoomTeamUser> roomTeamUsers; // 用户所是用户组信息
+    private List<RoomTeamUser> roomTeamUsers = new ArrayList<RoomTeamUser>(); // 用户所是用户组信息
     List<String> bookId;
     List<String> id = new ArrayList<String>();
     List<String> status;
@@ -183,6 +183,7 @@ public class VenuesBook extends BaseActivity implements View.OnClickListener, Fl
      */
     private void initTimePeriod() {
         TimePeriodlist = new HashMap<String, List<TimePeriod>>();
+        limitData.clear(); // 选中状态已重置，每日已选数也归零
         for (RoomAppDetail ma : RoomAppDetailData) {
             List<TimePeriod> openNewPeriod = new ArrayList<TimePeriod>();
             String BookIdString = ma.getBookId(); //获取时间Id
@@ -523,9 +524,12 @@ public class VenuesBook extends BaseActivity implements View.OnClickListener, Fl
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        hideWaitDialog();
+                        ToastUtil.showToast("服务器异常");
                     }
                 } else {
                     ToastUtil.showToast("服务器异常");
+                    hideWaitDialog();
                 }
             }
         });
@@ -604,6 +608,7 @@ public class VenuesBook extends BaseActivity implements View.OnClickListener, Fl
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    hideWaitDialog();
                 } else {
                     ToastUtil.showToast("服务器异常");
                     hideWaitDialog();

@@ -264,11 +264,11 @@ public class VenueTicketAdapter extends BaseAdapter {
                 JsonUtil.getJsonStatus(resultStr);
                 if (JsonUtil.status == 0) {
                     ToastUtil.showToast("退订成功");
-                    if(recordDelete.size()==1){
+                    if(timeId.size()==1){
                         mList.remove(position);
                         setList(mList);
                     }else{
-                        VenueRecordActivity.bookingList.setRefreshing(true);
+                        erContent.setRefreshing(true);
                         vrContext.setPost(1);
                     }
 

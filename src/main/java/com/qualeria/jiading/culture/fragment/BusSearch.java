@@ -31,9 +31,13 @@ public class BusSearch extends BaseFragment {
 		this.context = context;
 	}
 
+	public BusSearch() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (context == null) context = getActivity();
 		view = inflater.inflate(R.layout.fragment_bussearch, null);
 		initView();
 		return view;

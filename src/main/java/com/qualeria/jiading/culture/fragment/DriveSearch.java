@@ -31,9 +31,13 @@ public class DriveSearch extends BaseFragment {
 		this.context = context;
 	}
 
+	public DriveSearch() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (context == null) context = getActivity();
 		view = inflater.inflate(R.layout.fragment_drivesearch, null);
 		mListView = (ListView) view.findViewById(R.id.route_list);
 		adapter = new DWRoute(context, NavigationActivity.driveRoute);

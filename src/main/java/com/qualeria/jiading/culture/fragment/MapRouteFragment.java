@@ -38,8 +38,16 @@ public class MapRouteFragment extends BaseFragment {
 		this.end = end;
 	}
 
+	public MapRouteFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (context == null) {
+			context = getActivity();
+			start = ((NavigationActivity) context).start;
+			end = ((NavigationActivity) context).end;
+		}
 		view = inflater.inflate(R.layout.activity_map_navigation, null);
 		mMapView = (MapView) view.findViewById(R.id.map);
 		BaiduMap map = mMapView.getMap();

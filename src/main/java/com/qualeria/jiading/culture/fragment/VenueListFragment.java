@@ -94,9 +94,10 @@ public class VenueListFragment extends BaseFragment{
 		}
 		if (va == null) {
 			va = new VenueAdapter(venueListMap,getActivity());
-			mPull.setAdapter(va);
 		}
-		setVenueInfo();
+		mPull.setAdapter(va);
+		// 列表是静态的：视图重建时已载入的页不再请求，以免重复追加
+		if (venueListMap.isEmpty()) setVenueInfo();
 	}
 	
 	public void setPost() {
@@ -140,6 +141,7 @@ public class VenueListFragment extends BaseFragment{
 							 * 服务器异常
 							 */
 							ToastUtil.showToast("服务器异常");
+							if (index > 0) index -= number; // 上拉未载入，下次仍请求这一页
 							mPull.onRefreshComplete();
 						} else {
 							List<VenueListEntity> venueList = JsonUtil
@@ -152,11 +154,13 @@ public class VenueListFragment extends BaseFragment{
 								} else {
 									ToastUtil.showToast(getResources()
 											.getString(R.string.venue_list_page));
+									if (index > 0) index -= number;
 									mPull.onRefreshComplete();
 								}
 
 							} else {
 								ToastUtil.showToast(JsonUtil.JsonMSG);
+								if (index > 0) index -= number;
 								mPull.onRefreshComplete();
 							}
 						}

@@ -305,6 +305,7 @@ public class VenueMapFragment extends BaseFragment implements View.OnClickListen
         // Stops location updates before the map is destroyed. mVenueMap is then nulled so late
         // callbacks return at the null check.
         mLocClient.stop();
+        if (mPopupWindow != null) mPopupWindow.dismiss();
         // 关闭定位图层
         mBaiduMap.setMyLocationEnabled(false);
         mVenueMap.onDestroy();

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * The lint check is suppressed because the Context comes in through the constructor instead of the
- * arguments.
+ * arguments; a fragment the system recreates gets the empty constructor and takes its activity.
  */
 @SuppressLint("ValidFragment")
 public class WalkSearch extends BaseFragment {
@@ -31,8 +31,12 @@ public class WalkSearch extends BaseFragment {
 		this.context= context;
 	}
 
+	public WalkSearch() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (context == null) context = getActivity();
 		view = inflater.inflate(R.layout.fragment_walksearch,null);
 		
 		mListView = (ListView) view.findViewById(R.id.route_list);

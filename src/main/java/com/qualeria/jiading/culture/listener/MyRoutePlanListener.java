@@ -154,7 +154,7 @@ public class MyRoutePlanListener implements OnGetRoutePlanResultListener,OnGetBu
 				NavigationActivity.busStation.add(new ArrayList<String>());
 				NavigationActivity.busRoute.add(bus);
 			}
-			Log.i(TAG, ((TransitRouteLine.TransitStep) route.getAllStep().get(1)).getInstructions()); 
+			if (route.getAllStep().size() > 1) Log.i(TAG, ((TransitRouteLine.TransitStep) route.getAllStep().get(1)).getInstructions()); 
 			//提示成功
 			message.what = 2;
 			handler.sendMessage(message);
