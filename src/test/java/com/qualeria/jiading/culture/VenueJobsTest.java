@@ -68,13 +68,17 @@ public class VenueJobsTest extends AppTestBase {
         return detail;
     }
 
-    /** Logs in, opens the first venue's first room (排练厅 of 嘉定区文化馆) and waits for its first day's slots. */
-    private VenuesBook openBooking() {
+    /**
+     * Logs in, opens the first venue's first room (排练厅 of 嘉定区文化馆) and waits for its first day's slots;
+     * a path given fails from the booking screen's start on.
+     */
+    private VenuesBook openBooking(String failing) {
         Activity main = startApp();
         login(main, "team_user", "abc123");
         VenueDetailActivity detail = openVenue(main, 0);
         tapRow(detail.findViewById(R.id.venue_detail_list), 0);
         waitFor("the booking screen", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        if (failing != null) server.fail(failing, true);
         VenuesBook book = next(detail);
         waitFor("the first day's slots", () -> slots(book).getChildCount() > 0);
         return book;
@@ -289,7 +293,7 @@ public class VenueJobsTest extends AppTestBase {
     /** Per-day limit, taken slots, unselecting, another day's slots, nothing chosen, month swipe. */
     @Test
     public void slotRules() {
-        VenuesBook book = openBooking();
+        VenuesBook book = openBooking(null);
         book.findViewById(R.id.activity_venue_book).performClick();
         assertEquals("您未选择活动室时间", toast());
         swipe(book, -500);
@@ -336,7 +340,7 @@ public class VenueJobsTest extends AppTestBase {
     /** A slot taken elsewhere after the screen loaded: the server's refusal is shown, nothing is booked. */
     @Test
     public void refusedBookingShowsTheServersText() throws Exception {
-        VenuesBook book = openBooking();
+        VenuesBook book = openBooking(null);
         String bookId = Portal.bookIdOf("RM011", 1, 0);
         new URL(server.url() + "/appRoom/roomBook.do?userId=U1&bookIds=" + bookId).openStream().close();
         slots(book).getChildAt(0).performClick();
@@ -355,14 +359,8 @@ public class VenueJobsTest extends AppTestBase {
     /** The team lookup of the booking screen fails, then the booking itself: no crash, the wait ends. */
     @Test
     public void bookingAfterFailedRequests() {
-        Activity main = startApp();
-        login(main, "team_user", "abc123");
-        VenueDetailActivity detail = openVenue(main, 0);
-        tapRow(detail.findViewById(R.id.venue_detail_list), 0);
-        waitFor("the booking screen", () -> shadowOf(detail).peekNextStartedActivity() != null);
-        server.fail("/appRoom/roomTeamUser.do", true);
-        VenuesBook book = next(detail);
-        waitFor("the first day's slots", () -> slots(book).getChildCount() > 0 && HttpUtils.pending() == 0);
+        VenuesBook book = openBooking("/appRoom/roomTeamUser.do");
+        waitFor("the team lookup", () -> HttpUtils.pending() == 0);
         slots(book).getChildAt(0).performClick();
         server.fail("/appRoom/roomBook.do", true);
         book.findViewById(R.id.activity_venue_book).performClick();

@@ -120,6 +120,7 @@ public class MyRoutePlanListener implements OnGetRoutePlanResultListener,OnGetBu
 			MyApplication.context().setRoute(route);
 			siteInfo = new ArrayList<Integer>();
 			auxiliarySite = new ArrayList<String>();
+			mNumber = 0;
 			NavigationActivity.busRoute.clear();
 			NavigationActivity.busStation.clear();
 			/**
@@ -155,8 +156,8 @@ public class MyRoutePlanListener implements OnGetRoutePlanResultListener,OnGetBu
 				NavigationActivity.busRoute.add(bus);
 			}
 			if (route.getAllStep().size() > 1) Log.i(TAG, ((TransitRouteLine.TransitStep) route.getAllStep().get(1)).getInstructions()); 
-			//提示成功
-			message.what = 2;
+			//提示成功；没有公交线路要查站台时直接完成
+			message.what = siteInfo.isEmpty() ? 1 : 2;
 			handler.sendMessage(message);
 		}
 	}
