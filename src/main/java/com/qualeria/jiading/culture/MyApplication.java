@@ -18,6 +18,7 @@ import com.qualeria.jiading.culture.entity.TagByTypeEntity;
 import com.qualeria.jiading.culture.entity.UserInfoEntity;
 import com.qualeria.jiading.culture.utils.WindowsUtil;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -31,7 +32,7 @@ public class MyApplication extends Application {
     private static int windowHeight;
     private static int windowWidth;
     private static Context mContext;
-    private static List<Activity> allActivity;
+    private static List<WeakReference<Activity>> allActivity;
     public  static String main_action;
     RouteLine route = null;
     private static String allToken;
@@ -40,6 +41,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         // Must be set before init(), which reads it for the window size and image loader setup.
         mContext = getApplicationContext();
         // The Baidu map SDK is initialised here, before any activity can build map or search
@@ -92,13 +94,13 @@ public class MyApplication extends Application {
         // This is the only place the list is created. Until then addActivitys does nothing and
         // deleteActivity would throw.
         if (allActivity == null) {
-            allActivity = new ArrayList<Activity>();
+            allActivity = new ArrayList<WeakReference<Activity>>();
         }
     }
 
     /**
-     * The user info, token and list fields are static, so they read the same from this instance as
-     * from the one the platform starts.
+     * The application the platform started, set in onCreate. A call before that gets a bare
+     * instance, which reads only the static fields right.
      */
     public static MyApplication getInstance() {
         if (instance == null)
@@ -127,20 +129,21 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Every tracked activity is locked to portrait. deleteActivity finishes them but does not
-     * remove them from the list.
+     * Every tracked activity is locked to portrait. The list holds them weakly, so a destroyed
+     * activity can be freed; deleteActivity finishes those still alive.
      */
     public static void addActivitys(Activity act) {
         if (allActivity != null) {
             act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            allActivity.add(act);
+            allActivity.add(new WeakReference<Activity>(act));
         }
     }
 
     public static void deleteActivity() {
         if(allActivity.size()>0){
         for (int i = 0 ; i < allActivity.size() ; i++){
-            allActivity.get(i).finish();
+            Activity act = allActivity.get(i).get();
+            if (act != null) act.finish();
         }
         }
     }

@@ -1,10 +1,13 @@
 package com.qualeria.jiading.culture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,13 +21,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qualeria.jiading.culture.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The start: launcher, splash, main screen with the culture tab's activities (a screenshot), tabs, back once. */
+/** The start: launcher, splash, main screen with the culture tab's activities (a screenshot), tabs, back once; the tabs' wait dialogs. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStartTest extends AppTestBase {
@@ -33,6 +38,7 @@ public class AppStartTest extends AppTestBase {
     public void startShowsCultureActivities() throws Exception {
         Activity main = startApp();
         assertTrue(main instanceof MainActivity);
+        assertSame(RuntimeEnvironment.getApplication(), MyApplication.getInstance());
         final ListView list = ((PullToRefreshListView) main.findViewById(R.id.lv_fragment_culture))
                 .getRefreshableView();
         waitFor("the culture list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
@@ -61,5 +67,19 @@ public class AppStartTest extends AppTestBase {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出应用!", toast());
         assertTrue(!main.isFinishing());
+    }
+
+    @Test
+    public void waitDialogsOfTwoTabsCloseEachTheirOwn() {
+        MainActivity main = (MainActivity) startApp();
+        main.mCulture.showWaitDialog(main);
+        Dialog culture = ShadowDialog.getLatestDialog();
+        main.mUserLogin.showWaitDialog(main);
+        Dialog login = ShadowDialog.getLatestDialog();
+        main.mCulture.hideWaitDialog();
+        assertFalse(culture.isShowing());
+        assertTrue(login.isShowing());
+        main.mUserLogin.hideWaitDialog();
+        assertFalse(login.isShowing());
     }
 }

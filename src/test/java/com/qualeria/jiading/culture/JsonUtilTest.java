@@ -1,6 +1,7 @@
 package com.qualeria.jiading.culture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.qualeria.jiading.culture.activity.CultureOnlinSeatActivity;
 import com.qualeria.jiading.culture.entity.SeatInfo;
@@ -53,5 +54,11 @@ public class JsonUtilTest {
         assertEquals("手机号不能为空", JsonUtil.JsonMSG);
         assertEquals(-1, JsonUtil.getJsonStatus("<html>"));
         assertEquals("请求失败", JsonUtil.JsonMSG);
+    }
+
+    @Test
+    public void loginAndRegisterRepliesWithAnEmptyDataArrayGiveNoUserAndNoId() {
+        assertNull(JsonUtil.getUserLogin("{\"status\":0,\"data\":[]}"));
+        assertEquals("", JsonUtil.getLRegister("{\"status\":0,\"data\":[]}"));
     }
 }

@@ -60,6 +60,12 @@ public class LRegisterActivity extends BaseActivity implements View.OnClickListe
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(VERI_TIEM);
+		super.onDestroy();
+	}
+
 	private void initView() {
 		RelativeLayout relativeTitle = (RelativeLayout) findViewById(R.id.title_register);
 		TextView mTitleContent = (TextView) relativeTitle.findViewById(R.id.title_content);

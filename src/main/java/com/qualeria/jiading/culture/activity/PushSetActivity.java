@@ -31,7 +31,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_push_set);
         MyApplication.addActivitys(this);
-        sp = getSharedPreferences("push_setting", Context.MODE_WORLD_READABLE);
+        sp = getSharedPreferences("push_setting", Context.MODE_PRIVATE);
         initView();
     }
 

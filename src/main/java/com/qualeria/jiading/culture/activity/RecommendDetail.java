@@ -159,9 +159,13 @@ public class RecommendDetail extends BaseActivity implements View.OnClickListene
 							int width = mWebView.getWidth()/2;
 							int height = mWebView.getHeight()/2;
 							String oldArticle = recDetail.getActivityVideoUrl();
-							String sSubUrl = oldArticle.substring(0,oldArticle.indexOf("width="));
-							String sUrl = sSubUrl + "width="+ String.valueOf(width) +"&height="+ String.valueOf(height);
-							play_webView.loadUrl(sSubUrl);
+							// A link without a size is loaded as it is.
+							String sUrl = oldArticle;
+							if (oldArticle.contains("width=")) {
+								String sSubUrl = oldArticle.substring(0,oldArticle.indexOf("width="));
+								sUrl = sSubUrl + "width="+ String.valueOf(width) +"&height="+ String.valueOf(height);
+							}
+							play_webView.loadUrl(sUrl);
 							Log.d("model_url", sUrl);
 						}
 						share.setVisibility(View.VISIBLE);
@@ -177,6 +181,7 @@ public class RecommendDetail extends BaseActivity implements View.OnClickListene
 				} catch (Exception e) {
 					e.printStackTrace();
 					Log.d(TAG,e.toString());
+					hideWaitDialog();
 				}
 				break;
 			default:
@@ -301,6 +306,11 @@ public class RecommendDetail extends BaseActivity implements View.OnClickListene
 		case R.id.tv_fragment_recommend_detail_play:
 			
 			WebView webView = (WebView)findViewById(R.id.activity_recommend_detail_webview);
+			// No details yet (still loading, or the request failed): there is no link to play.
+			if (data == null || data.size() == 0) {
+				ToastUtil.showToast("视频链接不合法！");
+				break;
+			}
 			
 			Log.d("getActivityVideoUrl", String.valueOf(data.get(0).getActivityVideoUrl()));
 			
@@ -408,7 +418,7 @@ public class RecommendDetail extends BaseActivity implements View.OnClickListene
 							} else {
 
 								ToastUtil.showToast(JsonUtil.JsonMSG);
-
+								hideWaitDialog();
 							}
 						}
 					}

@@ -89,14 +89,16 @@ public class RecommendAdapter extends BaseAdapter {
 		listItemView.img_tk.setTag(cultureEntity.getActivityAbleCount());
 		// Logs the count on every bind, including rows that are scrolled back into view.
 		Log.d("cultureEntity()-------", "" + cultureEntity.getActivityAbleCount());
-		// The badge changes only when the count is present. The count is compared as the exact
+		// Without a count the badge is cleared, as on a new row. The count is compared as the exact
 		// string "0": "0" shows book_over, and any other value shows book_to.
 		if(null!=cultureEntity.getActivityAbleCount()){
 			if(cultureEntity.getActivityAbleCount().equals("0")){
 			listItemView.img_tk.setImageResource(R.drawable.book_over);
 			}else{
 			listItemView.img_tk.setImageResource(R.drawable.book_to);
-		}}
+		}}else{
+			listItemView.img_tk.setImageDrawable(null);
+		}
 		return convertView;
 	}
 

@@ -21,7 +21,7 @@ import com.qualeria.jiading.culture.R;
 public class BaseActivity extends Activity {
 
 
-    public static AlertDialog mAlertDialog;
+    public AlertDialog mAlertDialog;
 
 
     private static AlertDialog mAlertDialogBook;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BaseFragment extends Fragment {
-	private static AlertDialog dialog;
+	private AlertDialog dialog;
 	private static List<Fragment> mFragment = new ArrayList<>();
 
 	public void setmFragment(Fragment fragmentName){

@@ -237,6 +237,9 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 						Log.d("CultureTrailerFragment", "-----resultStr" + resultStr);
 						if (statusCode != 1) {
 							ToastUtil.showToast("服务器异常");
+							// A failed pull-up gives its offset back (unless a newer request moved it), so
+							// the next pull-up asks for the same rows again.
+							if (pageIndex > 0 && RecommendFragment.this.pageIndex == pageIndex) RecommendFragment.this.pageIndex -= pageNum;
 							mListView.onRefreshComplete();
 							hideWaitDialog();
 						} else {
@@ -272,9 +275,12 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 									mListView.setVisibility(View.GONE);
 									fragment_recommend_no_data
 											.setVisibility(View.VISIBLE);
+									mListView.onRefreshComplete();
 								}
 							} else {
 								ToastUtil.showToast(JsonUtil.JsonMSG);
+								if (pageIndex > 0 && RecommendFragment.this.pageIndex == pageIndex) RecommendFragment.this.pageIndex -= pageNum;
+								mListView.onRefreshComplete();
 							}
 
 							hideWaitDialog();
@@ -315,7 +321,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 					.setBackgroundResource(R.drawable.shape_vuene_right_release);
 			initData(performTagId);			
 			activityType=1;
-			Log.d("params----", activityTagId);
+			Log.d("params----", "" + activityTagId);
 			break;
 		case R.id.tv_fragment_recommend_lecture:
 			tv_perform.setTextColor(getResources().getColor(R.color.font_color));
@@ -329,7 +335,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 					.setBackgroundResource(R.drawable.shape_vuene_right_release);
 			initData(lectureTagId);
 			activityType=2;
-			Log.d("params----", activityTagId);
+			Log.d("params----", "" + activityTagId);
 			break;
 		case R.id.tv_fragment_recommend_recordjd:
 			tv_perform.setTextColor(getResources().getColor(R.color.font_color));
@@ -343,7 +349,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 					.setBackgroundResource(R.drawable.shape_vuene_right_press);
 			initData(recordjdTagId);
 			activityType=3;
-			Log.d("params----", activityTagId);
+			Log.d("params----", "" + activityTagId);
 			break;
 		}
 	}

@@ -61,7 +61,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		sp = getActivity().getSharedPreferences("CultureLogin", Context.MODE_WORLD_READABLE);
+		sp = getActivity().getSharedPreferences("CultureLogin", Context.MODE_PRIVATE);
 		View v;
 		if (MyApplication.getInstance().getmUserInfo() == null) {
 			v = inflater.inflate(R.layout.fragment_user, null);

@@ -289,7 +289,7 @@ public class JsonUtil {
 			status = data.optInt("status");
 			JsonMSG = data.optString("data");
 			JSONArray array = data.optJSONArray("data");
-			if (null != array) {
+			if (null != array && array.length() > 0) {
 				// Only the first element of data is read.
 				JSONObject jsonData = array.optJSONObject(0);
 				userID = jsonData.optString("userId");
@@ -308,7 +308,7 @@ public class JsonUtil {
 			status = data.optInt("status");
 			JsonMSG = data.optString("data");
 			JSONArray array = data.optJSONArray("data");
-			if (null != array) {
+			if (null != array && array.length() > 0) {
 				JSONObject jsonData = array.optJSONObject(0);
 				user = new UserInfoEntity();
 				user.setUserId(jsonData.optString("userId"));
@@ -474,6 +474,7 @@ public class JsonUtil {
 			try {
 				JsonObject jsonObject = parser.parse(result).getAsJsonObject();
 				status = Integer.valueOf(jsonObject.get("status").toString());
+				JsonMSG = new JSONObject(result).optString("data");
 				if (null != jsonObject) {
 					JsonArray jsonArray = jsonObject.getAsJsonArray("data");
 					if (jsonArray.size() != 0) {
@@ -509,6 +510,7 @@ public class JsonUtil {
 			try {
 				JsonObject jsonObject = parser.parse(result).getAsJsonObject();
 				status = Integer.valueOf(jsonObject.get("status").toString());
+				JsonMSG = new JSONObject(result).optString("data");
 				if (null != jsonObject) {
 					JsonArray jsonArray = jsonObject.getAsJsonArray("data");
 					if (jsonArray.size() != 0) {
