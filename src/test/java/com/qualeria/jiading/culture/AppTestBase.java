@@ -167,6 +167,14 @@ public abstract class AppTestBase {
         return text(d.getWindow().getDecorView(), id);
     }
 
+    /** Asks for a code for the booking dialog's phone number and types the one the server sent. */
+    protected void typeCode(Dialog book) {
+        book.findViewById(R.id.tv_dialog_book_get).performClick();
+        waitFor("the code", () -> "获取验证码成功".equals(toast()));
+        ((EditText) book.findViewById(R.id.et_dialog_book_phone_code))
+                .setText(server.portal().lastCode(text(book, R.id.et_dialog_book_phone)));
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

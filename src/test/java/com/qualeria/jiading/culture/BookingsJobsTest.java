@@ -9,17 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qualeria.jiading.culture.activity.NavigationActivity;
+import com.qualeria.jiading.culture.entity.ExerciseRecordEntity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -32,6 +35,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import stub.server.Portal;
 
@@ -255,6 +259,7 @@ public class BookingsJobsTest extends AppTestBase {
         waitFor("the seats", () -> grid.getChildCount() > 10);
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         seats.findViewById(R.id.title_right).performClick();
+        typeCode(ShadowDialog.getLatestDialog());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_book_ok).performClick();
         waitFor("the success dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_success_to_View) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_success_to_View).performClick();
@@ -268,5 +273,51 @@ public class BookingsJobsTest extends AppTestBase {
         ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
         assertTrue(mySpace.isChecked());
         assertNull(MyApplication.main_action);
+    }
+
+    // My activity bookings: refresh ends on failure, recycled rows, order lines that don't match the seats
+
+    @Test
+    public void failedReloadEndsTheRefresh() throws Exception {
+        order("activityId=A101&bookCount=1");
+        Activity records = openFromMenu("team_user", R.id.user_record_activity);
+        PullToRefreshListView ptr = records.findViewById(R.id.booking_all_record);
+        waitFor("the order", () -> rows(records) == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        server.fail(ORDERS, true);
+        ptr.setRefreshing(false);
+        pull(ptr, true);
+        waitFor("the failure", () -> "连接服务器异常！".equals(toast()));
+        assertFalse(ptr.isRefreshing());
+    }
+
+    @Test
+    public void rowRecycledFromTodaysBookingServesTheNextOne() throws Exception {
+        order("activityId=A102&seatId=2_2,2_3");
+        order("activityId=A104&bookCount=1");
+        Activity records = openFromMenu("team_user", R.id.user_record_activity);
+        waitFor("two orders", () -> rows(records) == 2);
+        ListView list = list(records);
+        int h = list.getHeaderViewsCount();
+        View row = list.getAdapter().getView(h, null, list);
+        assertEquals("社区健康讲座", text(row, R.id.tv_mylist_item_name));
+        list.getAdapter().getView(h + 1, row, list);
+        assertEquals("新年交响音乐会", text(row, R.id.tv_mylist_item_name));
+        assertTrue(row.findViewById(R.id.tv_mylist_item_seat_tab).isEnabled());
+        assertEquals(records.getColor(R.color.font_color),
+                ((TextView) row.findViewById(R.id.iv_mylist_item_cancel)).getCurrentTextColor());
+    }
+
+    @Test
+    public void seatWithoutItsOrderLineIsNotRefunded() throws Exception {
+        order("activityId=A102&seatId=2_2,2_3");
+        Activity records = openFromMenu("team_user", R.id.user_record_activity);
+        waitFor("the order", () -> rows(records) == 1);
+        ListView list = list(records);
+        int h = list.getHeaderViewsCount();
+        ((ExerciseRecordEntity) list.getAdapter().getItem(h)).setOrderLine("L1");
+        View row = list.getAdapter().getView(h, null, list);
+        ((AdapterView<?>) row.findViewById(R.id.tv_mylist_item_seat_tab)).performItemClick(null, 1, 1);
+        assertEquals("退订座位失败", toast());
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -21,9 +22,11 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.HttpUtils;
 import com.qualeria.jiading.culture.activity.ActivityBookRecord;
 import com.qualeria.jiading.culture.activity.CultureDetail;
 import com.qualeria.jiading.culture.activity.CultureOnlinSeatActivity;
+import com.qualeria.jiading.culture.common.FileUtil;
 import com.qualeria.jiading.culture.entity.SeatInfo;
 
 import org.junit.Test;
@@ -191,6 +194,15 @@ public class CultureJobsTest extends AppTestBase {
         assertNotNull(server.portal().lastCode("13912345678"));
         ((RadioGroup) book.findViewById(R.id.rg_dialog_book_group)).getChildAt(1).performClick();
         book.findViewById(R.id.dialog_book_ok).performClick();
+        assertEquals("验证码错误!", toast());
+        assertTrue(book.isShowing());
+        EditText code = (EditText) book.findViewById(R.id.et_dialog_book_phone_code);
+        code.setText(server.portal().lastCode("13912345678"));
+        phone.setText("13800000001");
+        book.findViewById(R.id.dialog_book_ok).performClick();
+        assertEquals("验证码错误!", toast());
+        phone.setText("13912345678");
+        book.findViewById(R.id.dialog_book_ok).performClick();
         waitFor("the success dialog", () -> dialog(R.id.dialog_success_to_View) != null);
         Dialog done = dialog(R.id.dialog_success_to_View);
         assertEquals("预订成功!“沪剧经典折子戏专场”2张票", text(done, R.id.dialog_success_book_status));
@@ -218,6 +230,10 @@ public class CultureJobsTest extends AppTestBase {
         Dialog book = ShadowDialog.getLatestDialog();
         assertEquals("您选择的座位是:[1排1座, 1排2座]", text(book, R.id.ticket_tip));
         assertEquals("13800000001", text(book, R.id.et_dialog_book_phone));
+        book.findViewById(R.id.dialog_book_ok).performClick();
+        assertEquals("验证码错误!", toast());
+        assertTrue(book.isShowing());
+        typeCode(book);
         book.findViewById(R.id.dialog_book_ok).performClick();
         waitFor("the success dialog", () -> dialog(R.id.dialog_success_to_View) != null);
         assertEquals("预订成功!“话剧《家》”[1排1座, 1排2座]",
@@ -297,6 +313,7 @@ public class CultureJobsTest extends AppTestBase {
         detail.findViewById(R.id.tv_fragment_culture_detail_bespeak).performClick();
         Dialog book = ShadowDialog.getLatestDialog();
         ((RadioGroup) book.findViewById(R.id.rg_dialog_book_group)).getChildAt(2).performClick();
+        typeCode(book);
         book.findViewById(R.id.dialog_book_ok).performClick();
         waitFor("the refusal", () -> dialog(R.id.dialog_success_book_status) != null);
         assertEquals("本场活动最多可订票2张", text(dialog(R.id.dialog_success_book_status), R.id.dialog_success_book_status));
@@ -321,9 +338,61 @@ public class CultureJobsTest extends AppTestBase {
         new java.net.URL(server.url() + ORDER + "?userId=U2&activityId=A108&seatId=1_2&orderMobileNum=13800000002")
                 .openStream().close();
         seats.findViewById(R.id.title_right).performClick();
+        typeCode(ShadowDialog.getLatestDialog());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_book_ok).performClick();
         waitFor("the refusal", () -> dialog(R.id.dialog_success_book_status) != null);
         assertEquals("1排2座已被预订,请重新选座", text(dialog(R.id.dialog_success_book_status), R.id.dialog_success_book_status));
         assertEquals(0, server.portal().orderCount("U1"));
+    }
+
+    @Test
+    public void seatMapThatFailedToLoadStillConfirms() {
+        server.fail("/appActivity/appActivityBook.do", true);
+        CultureDetail detail = open(cultureTab(), 7);
+        detail.findViewById(R.id.tv_fragment_culture_detail_bespeak).performClick();
+        CultureOnlinSeatActivity seats = next(detail);
+        waitFor("the failed seat map", () -> HttpUtils.pending() == 0);
+        seats.findViewById(R.id.title_right).performClick();
+        assertEquals("您未选座", toast());
+    }
+
+    @Test
+    public void pullsThatBringNothingEndTheRefresh() throws Exception {
+        Activity main = startApp();
+        waitRows(main, 10);
+        PullToRefreshListView ptr = main.findViewById(R.id.lv_fragment_culture);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ptr.setRefreshing(false);
+        pull(main, false);
+        assertFalse(ptr.isRefreshing());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        server.fail(LIST, true);
+        pull(main, false);
+        waitFor("the failure", () -> "服务器异常".equals(toast()));
+        server.fail(LIST, false);
+        pull(main, false);
+        waitRows(main, 12);
+        assertEquals("10", server.lastParams(LIST).get("pageIndex"));
+        filter(main, R.id.tv_fragment_culture_species, 3);
+        filter(main, R.id.tv_fragment_culture_area, 4);
+        waitFor("the empty view", () -> main.findViewById(R.id.fragment_culture_no_data).isShown());
+        ptr.setRefreshing(false);
+        pull(main, true);
+        waitFor("the refresh to end", () -> !ptr.isRefreshing());
+    }
+
+    @Test
+    public void recycledRowOfAnActivityWithoutCountShowsNoBadge() {
+        String act = "{\"activityId\":\"X%d\",\"activityName\":\"n\",\"activityStartTime\":\"2099-01-01 19:00\",\"activityIsReservation\":\"2\"%s}";
+        FileUtil.write(RuntimeEnvironment.getApplication(), "culture.txt", "{\"status\":0,\"data\":["
+                + String.format(act, 1, ",\"activityAbleCount\":\"5\"") + "," + String.format(act, 2, "") + "]}");
+        ListView list = waitRows(startApp(), 2);
+        View row = row(list, 0);
+        assertEquals(R.drawable.state_have, badge(row));
+        list.getAdapter().getView(1 + list.getHeaderViewsCount(), row, list);
+        assertTrue(((ImageView) row.findViewById(R.id.ticket_img_fragment_culture_item)).getDrawable() instanceof ColorDrawable);
     }
 }

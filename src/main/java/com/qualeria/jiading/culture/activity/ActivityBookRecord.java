@@ -152,6 +152,7 @@ public class ActivityBookRecord extends BaseActivity {
 								// Only status 1 counts as a reply from the server.
 								if (statusCode != 1) {
 									ToastUtil.showToast("连接服务器异常！");
+									refreshData();
 									hideWaitDialog();
 								} else {
 									Log.d("getExerciseInfo---", resultStr);
@@ -159,13 +160,13 @@ public class ActivityBookRecord extends BaseActivity {
 									try {
 										String s = new JSONObject(resultStr.toString()).getString("data").toString();
 										Log.d("adadaada", s);
-										// An empty data array ends the load here: the refresh
-										// indicator stops and nothing is parsed. A JSONException
-										// falls through to the normal parse.
+										// An empty data array ends the load here: the list is
+										// redrawn, the refresh indicator stops and nothing is
+										// parsed. A JSONException falls through to the normal parse.
 										if(s.equals("[]")){
 											ToastUtil.showToast("暂无记录");
 									         hideWaitDialog();	
-									         bookingList.onRefreshComplete();
+									         refreshData();
 											 return;
 										}
 									} catch (JSONException e) {
@@ -190,10 +191,13 @@ public class ActivityBookRecord extends BaseActivity {
 								    			// then 23.
 								    			index = index + mResList.size();	
 									    		mTicket.setList(mReservationList);
+									    	}else{
+									    		refreshData();
 									    	}
 									    	
 									    }else{
 									    	ToastUtil.showToast(JsonUtil.JsonMSG);
+									    	refreshData();
 
 									    }
 								    hideWaitDialog();

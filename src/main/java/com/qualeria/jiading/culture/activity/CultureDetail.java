@@ -93,7 +93,7 @@ public class CultureDetail extends BaseActivity implements OnClickListener{
     private AlertDialog dialog;
 	//默认值
 	private String votes = "1";
-	private String book_way = "A",phonecode = "";
+	private String book_way = "A",phonecode = "",codephone = "";
     
     
 	@Override
@@ -254,6 +254,10 @@ public class CultureDetail extends BaseActivity implements OnClickListener{
 				    				@Override
 				    				public void onClick(View v) {
 				    					if(OtherUtil.isMobileNO(phone.getText().toString().trim())){
+				    						if(!isCodeRight(phone.getText().toString().trim(),text.getText().toString().trim())){
+				    							ToastUtil.showToast("验证码错误!");
+				    							return;
+				    						}
 				    						showWaitDialog();
 				    						book_way = "A";
 				    						getRequestOrder(book_way,userInfoEntity.getUserId(),activityId,null,votes,phone.getText().toString());
@@ -463,7 +467,7 @@ public class CultureDetail extends BaseActivity implements OnClickListener{
 								dialog_success_bottom_ll.setVisibility(View.VISIBLE);
 								dialog_success_to_View.setVisibility(View.VISIBLE);
 								dialog_success_to_back.setVisibility(View.VISIBLE);
-								dialog_success_book_status.setText(OtherUtil.ToDBC("预订成功!“"+cultureEntityDetails.getActivityName()+"”" + bookCount + "张票"));
+								dialog_success_book_status.setText(OtherUtil.ToDBC("预订成功!“"+cultureEntityDetails.getActivityName()+"”" + (bookCount != null ? bookCount + "张票" : OtherUtil.myAnalytical(seatId).toString())));
 								tv_tips.setText("提示：订票后未入场满3次将取消当年预订资格；如需退票，请至“我的空间-活动管理”，活动当天不可退票");
 								diaimg.setBackgroundResource(R.drawable.dialog_success);
 								close.setOnClickListener(new OnClickListener() {
@@ -502,6 +506,8 @@ public class CultureDetail extends BaseActivity implements OnClickListener{
 								getRequestData(activityId,applyType);//刷新当前页数据
 							break;
 							default:
+								hideWaitDialog();
+								showWaitDialogBook(2,OtherUtil.ToDBC(data),"",null);
 								break;
 						}
 					} catch (JSONException e) {
@@ -533,6 +539,7 @@ public class CultureDetail extends BaseActivity implements OnClickListener{
 						mHandler.obtainMessage(REQUEST_LIASTDATA, data).sendToTarget();
 					} else {
 						ToastUtil.showToast(JsonUtil.JsonMSG);
+						hideWaitDialog();
 					}
 				
 				}
@@ -577,21 +584,27 @@ public class CultureDetail extends BaseActivity implements OnClickListener{
 							case 0:
 								ToastUtil.showToast("获取验证码成功");
 								phonecode = data;
+								codephone = phonenum;
 							break;
 							
 							default:
 								break;
 						}
 					} catch (JSONException e) {
-						
+						get_code.setBackgroundResource(R.color.BlueGrey_500);
+						get_code.setClickable(true);
 					}
-					if (JsonUtil.status.intValue() != 0) {
+					if (JsonUtil.getJsonStatus(resultStr) != 0) {
 						ToastUtil.showToast(JsonUtil.JsonMSG);
 					}
 				
 				}
 			}
 		});
+	}
+	/**输入的验证码须是发往该手机号的那一个**/
+	private boolean isCodeRight(String phonenum,String code){
+		return !phonecode.equals("") && phonecode.equals(code) && codephone.equals(phonenum);
 	}
 	@Override
 	protected void onRestart() {
@@ -657,6 +670,10 @@ public class CultureDetail extends BaseActivity implements OnClickListener{
 					@Override
 					public void onClick(View v) {
 						if(OtherUtil.isMobileNO(phone.getText().toString().trim())){
+							if(!isCodeRight(phone.getText().toString().trim(),text.getText().toString().trim())){
+								ToastUtil.showToast("验证码错误!");
+								return;
+							}
 							showWaitDialog();
 							book_way = "B";
 							getRequestOrder(book_way,userInfoEntity.getUserId(),activityId,seatId,null,phone.getText().toString());
@@ -665,7 +682,6 @@ public class CultureDetail extends BaseActivity implements OnClickListener{
 						}else{
 							ToastUtil.showToast("您输入的手机格式有误");
 						}
-						dialog.dismiss();
 					}
 				});
 			}

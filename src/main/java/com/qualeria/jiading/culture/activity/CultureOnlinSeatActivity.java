@@ -78,7 +78,7 @@ public class CultureOnlinSeatActivity extends BaseActivity implements
 
 	private String selectSeat;
 	/**已选座位**/
-	private List<SeatInfo> selectSeatlist;
+	private List<SeatInfo> selectSeatlist = new ArrayList<SeatInfo>();
 	private String selcetSeatStr = "";
 	private String spaceingSeatStr = " ";
 	/**订单种类A无座位**/
@@ -88,6 +88,8 @@ public class CultureOnlinSeatActivity extends BaseActivity implements
 	private Map<String, String> seatValMap = new ArrayMap();
 	private String newselcetSeatStr = "";
 	private String newspaceingSeatStr = "";
+	/**收到的验证码及其手机号**/
+	private String phonecode = "", codephone = "";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -249,10 +251,28 @@ public class CultureOnlinSeatActivity extends BaseActivity implements
 						dialog.dismiss();
 					}
 				});
+				TextView get_code = (TextView) dialog.findViewById(R.id.tv_dialog_book_get);
+				get_code.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						if(OtherUtil.isMobileNO(phone.getText().toString())){
+							getMobileCode(phone.getText().toString(), get_code);//获取验证码
+							get_code.setBackgroundResource(R.color.Grey_500);
+							get_code.setClickable(false);
+						}else{
+							ToastUtil.showToast("手机号有误,请重新输入!");
+						}
+					}
+				});
 				ok.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if(OtherUtil.isMobileNO(phone.getText().toString().trim())){
+							if(phonecode.equals("") || !phonecode.equals(text.getText().toString().trim())
+									|| !codephone.equals(phone.getText().toString().trim())){
+								ToastUtil.showToast("验证码错误!");
+								return;
+							}
 							showWaitDialog();
 							book_way="B";
 							getRequestOrder(book_way,userInfoEntity.getUserId(),activityId,selectSeat,null,phone.getText().toString());
@@ -260,7 +280,6 @@ public class CultureOnlinSeatActivity extends BaseActivity implements
 						}else{
 							ToastUtil.showToast("您输入的手机格式有误");
 						}
-						dialog.dismiss();
 					}
 				});
 			}else{
@@ -272,6 +291,26 @@ public class CultureOnlinSeatActivity extends BaseActivity implements
 			break;
 		}
 
+	}
+	/**获取手机验证码**/
+	public void getMobileCode(final String phonenum, final TextView get_code) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("userMobile", phonenum);
+		params.put("token", MyApplication.getAllToken());
+		MyHttpRequest.onStartHttpGET(HttpUrlList.MobileCode.URL, params, new HttpRequestCallback() {
+			@Override
+			public void onPostExecute(int statusCode, String resultStr) {
+				if (1 == statusCode && JsonUtil.getJsonStatus(resultStr) == 0) {
+					ToastUtil.showToast("获取验证码成功");
+					phonecode = JsonUtil.JsonMSG;
+					codephone = phonenum;
+				} else {
+					ToastUtil.showToast(1 == statusCode ? JsonUtil.JsonMSG : "服务器异常");
+					get_code.setBackgroundResource(R.color.BlueGrey_500);
+					get_code.setClickable(true);
+				}
+			}
+		});
 	}
 	public void initDialog(){
 		//预定
@@ -379,6 +418,7 @@ public class CultureOnlinSeatActivity extends BaseActivity implements
 									getData();
 									seatValMap.clear();
 								} catch (JSONException e) {
+									ToastUtil.showToast("服务器异常");
 									hideWaitDialog();
 								}
 								

@@ -108,6 +108,9 @@ public class CultureAdapter extends BaseAdapter {
                     listItemView.img_tk.setImageResource(R.color.transparent);
                 }
             }
+        }else{
+            // Without them the row shows no badge, not the one of the activity it showed before.
+            listItemView.img_tk.setImageResource(R.color.transparent);
         }
 		return convertView;
 	}

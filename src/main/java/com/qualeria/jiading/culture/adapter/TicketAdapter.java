@@ -133,6 +133,12 @@ public class TicketAdapter extends BaseAdapter {
         holder.reserveTiem.setText(model.getOrderTime());
         holder.ticket.setText(model.getValidateCode());
         int timeStatus = 1;
+        // 复用的行先恢复布局里的退订按钮
+        holder.cancel.setText("退订");
+        holder.cancel.setOnClickListener(null);
+        holder.cancel.setClickable(false);
+        holder.cancel.setBackgroundResource(R.drawable.shape_register_btn);
+        holder.cancel.setTextColor(mContext.getResources().getColor(R.color.font_color));
         Log.d("timeStatus------", String.valueOf(model.getTimeStatus()));
         if (model.getTimeStatus() != null && model.getTimeStatus().length() > 0) {
             if (model.getTimeStatus().trim().substring(0, 1).equals("0")) {
@@ -169,6 +175,8 @@ public class TicketAdapter extends BaseAdapter {
         }
         if (model.getSeats().indexOf("_") == -1) {
             holder.seatText.setText("票务");
+        } else {
+            holder.seatText.setText("座位");
         }
         initSeat(holder, model, position, timeStatus);
         ApiHttpClient.DrownImageUrl(mContext, model.getQrcodeUrl(),
@@ -226,15 +234,18 @@ public class TicketAdapter extends BaseAdapter {
                     R.layout.item_ticket_adapter, timeStatus);
             holder.seat.setAdapter(simAdapter);
             final List<String> bearing = keep;
-            if (timeStatus == 0) {
-                holder.seat.setEnabled(false);
-            }
+            holder.seat.setEnabled(timeStatus != 0);
             holder.seat.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1,
                                         int arg2, long arg3) {
 
+                    // 订单行数与座位数不符时不知该退哪一行
+                    if (arg2 >= recordDelete.size()) {
+                        ToastUtil.showToast("退订座位失败");
+                        return;
+                    }
                     showNormalDia(model, simAdapter, recordDelete, bearing, arg2,
                             position, imagelist);
 

@@ -179,6 +179,11 @@ public class CultureTrailerFragment extends BaseFragment implements
 		} else {
 			ToastUtil.showToast(getResources().getString(
 					R.string.tip_network_error));
+			mListView.onRefreshComplete();
+			// 上拉加载未发出请求，页码退回
+			if (pageIndex > 0) {
+				pageIndex = pageIndex - pageNum;
+			}
 		}
 	}
 
@@ -259,14 +264,21 @@ public class CultureTrailerFragment extends BaseFragment implements
 									mListView.setVisibility(View.GONE);
 									fragment_culture_no_data
 											.setVisibility(View.VISIBLE);
+									mListView.onRefreshComplete();
 								}
 
-							} else
+							} else {
 								ToastUtil.showToast(JsonUtil.JsonMSG);
+								mListView.onRefreshComplete();
+							}
 
 							hideWaitDialog();
 						} else {
 							ToastUtil.showToast("服务器异常");
+							// 上拉加载失败，页码退回
+							if (pageIndex > 0) {
+								CultureTrailerFragment.this.pageIndex = pageIndex - pageNum;
+							}
 							mListView.onRefreshComplete();
 							hideWaitDialog();
 						}
