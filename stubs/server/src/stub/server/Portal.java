@@ -35,7 +35,7 @@ public class Portal {
         String id, name, kind, type, area, time, end, address, host, organizer, coOrganizer, tel, join, performer, memo, reserve, online;
         int dayOffset, max, tickets, booked, rows, cols;
         List<String> sold;
-        boolean video;
+        String video; // the video file and its query, as the backend stores the link
         transient LocalDate date;
         transient int[][] seats;
 
@@ -480,7 +480,7 @@ public class Portal {
         j.addProperty("activitySalesOnline", a.online);
         j.addProperty("activityAbleCount", "2".equals(a.reserve) ? String.valueOf(a.left()) : "");
         j.addProperty("activityMaxBookCount", String.valueOf(a.max));
-        if (a.video) j.addProperty("activityVideoUrl", base + "/files/video.mp4?width=640&height=360");
+        if (a.video != null) j.addProperty("activityVideoUrl", base + "/files/" + a.video);
         j.addProperty("shareUrl", base + "/share/activity/" + a.id);
         j.entrySet().removeIf(e -> e.getValue().isJsonNull());
         return j;

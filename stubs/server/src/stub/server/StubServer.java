@@ -35,7 +35,6 @@ public class StubServer {
     private volatile Portal portal = new Portal(SEED);
     private final Map<String, Map<String, String>> lastParams = new HashMap<>();
     private final Set<String> failing = Collections.synchronizedSet(new HashSet<>());
-    private final Map<String, String> answers = Collections.synchronizedMap(new HashMap<>());
     private volatile boolean stopped, isShared;
 
     private StubServer(InetSocketAddress address) throws IOException {
@@ -100,7 +99,6 @@ public class StubServer {
     public void reset() {
         portal = new Portal(SEED);
         failing.clear();
-        answers.clear();
         synchronized (lastParams) {
             lastParams.clear();
         }
@@ -122,11 +120,6 @@ public class StubServer {
         else failing.remove(path);
     }
 
-    /** Until the next reset, path answers this JSON text: a reply of the real backend that the state here can't give. */
-    public void answer(String path, String json) {
-        answers.put(path, json);
-    }
-
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -142,8 +135,6 @@ public class StubServer {
                 new Thread(this::stop).start();
             } else if (failing.contains(path)) {
                 send(ex, 500, "text/plain", "stand-in failure".getBytes(StandardCharsets.UTF_8));
-            } else if (answers.containsKey(path)) {
-                send(ex, 200, "application/json;charset=utf-8", answers.get(path).getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith(".do")) {
                 JsonObject answer = portal.handle(path, params, base);
                 if (answer == null) send(ex, 404, "text/plain", new byte[0]);

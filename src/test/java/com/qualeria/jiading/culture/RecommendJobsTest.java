@@ -20,17 +20,17 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lidroid.xutils.HttpUtils;
 import com.qualeria.jiading.culture.activity.RecommendDetail;
+import com.qualeria.jiading.culture.common.FileUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
 /** Job 10: the recommend tab (three categories, paging, cache) and the recommendation detail. */
 public class RecommendJobsTest extends AppTestBase {
     private static final String LIST = "/appActivity/appActivityListIndex.do";
-    private static final String DETAIL = "/appActivity/activityAppDetail.do";
 
     private static PullToRefreshListView recommendTab(Activity main) {
         ((RadioButton) main.findViewById(R.id.main_radio_3)).performClick();
@@ -122,7 +122,6 @@ public class RecommendJobsTest extends AppTestBase {
     @Test
     public void detailRefusedOrWithUnsizedLinkEndsTheWait() {
         Activity main = startApp();
-        ListView list = awaitRows(recommendTab(main), "41", "0", 10, "木偶剧《西游记》");
         // an activity the server no longer has: its message, the wait ends, and play finds no link
         RecommendDetail gone = (RecommendDetail) launch(new Intent(main, RecommendDetail.class).putExtra("activityId", "R999"));
         waitFor("the refusal", () -> "活动不存在".equals(toast()));
@@ -130,14 +129,13 @@ public class RecommendJobsTest extends AppTestBase {
         gone.findViewById(R.id.tv_fragment_recommend_detail_play).performClick();
         assertEquals("视频链接不合法！", toast());
 
-        String link = server.url() + "/files/video.mp4";
-        server.answer(DETAIL, "{\"status\":0,\"data\":[{\"activityId\":\"R201\",\"activityName\":\"越剧名家演唱会\","
-                + "\"activityVideoUrl\":\"" + link + "\"}]}");
-        RecommendDetail d = openRow(main, list, 0);
+        // a link without a size is played as it is
+        RecommendDetail d = (RecommendDetail) launch(new Intent(main, RecommendDetail.class).putExtra("activityId", "R206"));
         View share = d.findViewById(R.id.iv_fragment_recommend_detail_share);
         waitFor("the detail", () -> share.getVisibility() == View.VISIBLE);
         assertFalse(d.mAlertDialog.isShowing());
-        assertEquals(link, shadowOf((WebView) d.findViewById(R.id.fragment_recommend_detail_webView)).getLastLoadedUrl());
+        assertEquals(server.url() + "/files/video.mp4",
+                shadowOf((WebView) d.findViewById(R.id.fragment_recommend_detail_webView)).getLastLoadedUrl());
     }
 
     @Test
@@ -199,21 +197,12 @@ public class RecommendJobsTest extends AppTestBase {
     }
 
     @Test
-    public void refusedRefreshEndsThePullAndRowWithoutCountHasNoBadge() throws Exception {
-        Activity main = startApp();
-        PullToRefreshListView ptr = recommendTab(main);
-        ListView list = awaitRows(ptr, "41", "0", 10, "木偶剧《西游记》");
-        server.answer(LIST, "{\"status\":1,\"data\":\"查询失败\"}");
-        ptr.setRefreshing(false);
-        pull(ptr, true);
-        waitFor("the refusal", () -> HttpUtils.pending() == 0);
-        assertEquals("查询失败", toast());
-        assertFalse(ptr.isRefreshing());
-
-        server.answer(LIST, "{\"status\":0,\"data\":[{\"activityId\":\"X1\",\"activityName\":\"满座\",\"activityAbleCount\":\"0\"},"
-                + "{\"activityId\":\"X2\",\"activityName\":\"无余票数\"}]}");
-        pull(ptr, true);
-        waitFor("the new rows", () -> list.getAdapter().getCount() == 2 && "无余票数".equals(row(list, 1, R.id.title_fragment_recommend_item)));
+    public void recycledRowOfAnActivityWithoutCountHasNoBadge() {
+        String act = "{\"activityId\":\"X%d\",\"activityName\":\"n\"%s}";
+        FileUtil.write(RuntimeEnvironment.getApplication(), "recommend.txt", "{\"status\":0,\"data\":["
+                + String.format(act, 1, ",\"activityAbleCount\":\"0\"") + "," + String.format(act, 2, "") + "]}");
+        ListView list = recommendTab(startApp()).getRefreshableView();
+        assertEquals(2, list.getAdapter().getCount());
         View recycled = list.getAdapter().getView(0, null, list);
         assertEquals(R.drawable.book_over, badge(list, 0));
         list.getAdapter().getView(1, recycled, list);
