@@ -7,16 +7,14 @@ public class MapStatusUpdate {
     static final float MIN_ZOOM = 3, MAX_ZOOM = 21;
     private final LatLng target;
     private final float zoom;
-    private final float zoomBy;
 
-    MapStatusUpdate(LatLng target, float zoom, float zoomBy) {
+    MapStatusUpdate(LatLng target, float zoom) {
         this.target = target;
         this.zoom = zoom;
-        this.zoomBy = zoomBy;
     }
 
     MapStatus applyTo(MapStatus status) {
-        float z = (Float.isNaN(zoom) ? status.zoom : zoom) + zoomBy;
+        float z = Float.isNaN(zoom) ? status.zoom : zoom;
         return new MapStatus(target != null ? target : status.target, Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, z)));
     }
 }

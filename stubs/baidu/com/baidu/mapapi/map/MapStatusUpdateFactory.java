@@ -5,18 +5,14 @@ import com.baidu.mapapi.model.LatLng;
 
 public class MapStatusUpdateFactory {
     public static MapStatusUpdate newLatLng(LatLng target) {
-        return new MapStatusUpdate(target, Float.NaN, 0);
+        return new MapStatusUpdate(target, Float.NaN);
     }
 
     public static MapStatusUpdate newLatLngZoom(LatLng target, float zoom) {
-        return new MapStatusUpdate(target, zoom, 0);
+        return new MapStatusUpdate(target, zoom);
     }
 
-    public static MapStatusUpdate zoomIn() {
-        return new MapStatusUpdate(null, Float.NaN, 1);
-    }
-
-    public static MapStatusUpdate zoomOut() {
-        return new MapStatusUpdate(null, Float.NaN, -1);
+    public static MapStatusUpdate zoomTo(float zoom) {
+        return new MapStatusUpdate(null, zoom);
     }
 }

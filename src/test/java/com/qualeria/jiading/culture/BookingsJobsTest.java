@@ -106,10 +106,9 @@ public class BookingsJobsTest extends AppTestBase {
 
         float zoom = map.getMapStatus().zoom;
         places.findViewById(R.id.culture_place_enlarge).performClick();
-        assertTrue(map.getMapStatus().zoom > zoom);
-        zoom = map.getMapStatus().zoom;
+        assertEquals(zoom + 1, map.getMapStatus().zoom, 0.01); // one level a tap
         places.findViewById(R.id.culture_place_narrow).performClick();
-        assertTrue(map.getMapStatus().zoom < zoom);
+        assertEquals(zoom, map.getMapStatus().zoom, 0.01);
 
         places.findViewById(R.id.culture_place_location).performClick();
         waitFor("the map on my fix", () -> Math.abs(map.getMapStatus().target.latitude - 31.35) < 1e-6);

@@ -173,7 +173,7 @@ public class VenueJobsTest extends AppTestBase {
 
         float zoom = map.getMap().getMapStatus().zoom;
         main.findViewById(R.id.culture_place_enlarge).performClick();
-        assertTrue(map.getMap().getMapStatus().zoom > zoom);
+        assertEquals(zoom + 1, map.getMap().getMapStatus().zoom, 0.01); // one level a tap
         main.findViewById(R.id.culture_place_narrow).performClick();
         assertEquals(zoom, map.getMap().getMapStatus().zoom, 0.01);
 

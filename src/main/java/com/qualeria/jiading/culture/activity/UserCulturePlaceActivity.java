@@ -121,12 +121,12 @@ public class UserCulturePlaceActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.culture_place_enlarge:
-				MapStatusUpdate mStatusIn = MapStatusUpdateFactory.zoomIn();
+				MapStatusUpdate mStatusIn = MapStatusUpdateFactory.zoomTo(mBaiduMap.getMapStatus().zoom + 1);
 				mBaiduMap.setMapStatus(mStatusIn);
 				mBaiduMap.animateMapStatus(mStatusIn);
 				break;
 			case R.id.culture_place_narrow:
-				MapStatusUpdate mStatusOut = MapStatusUpdateFactory.zoomOut();
+				MapStatusUpdate mStatusOut = MapStatusUpdateFactory.zoomTo(mBaiduMap.getMapStatus().zoom - 1);
 				mBaiduMap.setMapStatus(mStatusOut);
 				mBaiduMap.animateMapStatus(mStatusOut);
 				break;
