@@ -289,11 +289,12 @@ public class TicketAdapter extends BaseAdapter {
 
                             JsonUtil.getJsonStatus(resultStr);
                             if (JsonUtil.status == 0) {
+                                // 退订已成功：列表已变（如正在刷新）而移除失败时也告知用户
+                                ToastUtil.showToast("退订成功");
                                 try {
 
                                     mList.remove(position);
                                     setList(mList);
-                                    ToastUtil.showToast("退订成功");
                                 } catch (Exception e) {
 
                                 }
