@@ -15,6 +15,7 @@ import com.qualeria.jiading.culture.R;
 import com.qualeria.jiading.culture.adapter.TicketAdapter;
 import com.qualeria.jiading.culture.base.BaseActivity;
 import com.qualeria.jiading.culture.entity.ExerciseRecordEntity;
+import com.qualeria.jiading.culture.http.HttpCode;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
 import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
@@ -150,7 +151,7 @@ public class ActivityBookRecord extends BaseActivity {
 							public void onPostExecute(int statusCode,
 									String resultStr) {
 								// Only status 1 counts as a reply from the server.
-								if (statusCode != 1) {
+								if (statusCode != HttpCode.HTTP_Request_Success_CODE) {
 									ToastUtil.showToast("连接服务器异常！");
 									refreshData();
 									hideWaitDialog();
@@ -177,7 +178,7 @@ public class ActivityBookRecord extends BaseActivity {
 									 List<ExerciseRecordEntity> mResList = JsonUtil.getExerciseRecord(resultStr);
 									    // JsonUtil.status is set by the getExerciseRecord call
 									    // above, so it must be read after that call.
-									    if(JsonUtil.status==0){
+									    if(JsonUtil.status==HttpCode.serverCode.DATA_Success_CODE){
 									    	// An empty page after the first means no more records.
 									    	if(mResList.size()==0&&index!=0){
 										    	ToastUtil.showToast(getResources().getString(R.string.venue_list_page));

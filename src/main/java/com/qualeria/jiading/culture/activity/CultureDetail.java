@@ -23,6 +23,7 @@ import com.qualeria.jiading.culture.R;
 import com.qualeria.jiading.culture.base.BaseActivity;
 import com.qualeria.jiading.culture.entity.CultureEntityDetails;
 import com.qualeria.jiading.culture.entity.UserInfoEntity;
+import com.qualeria.jiading.culture.http.HttpCode;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
 import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
@@ -447,7 +448,7 @@ public class CultureDetail extends BaseActivity implements OnClickListener{
 			@Override
 			public void onPostExecute(int httpCode, String resultStr) {
 				Log.d(TAG+"----resultStr", resultStr+"-------"+httpCode+"-----"+logParams.toString());
-				if(httpCode != 1){
+				if(httpCode != HttpCode.HTTP_Request_Success_CODE){
 					ToastUtil.showToast("服务器异常");
 					hideWaitDialog();
 				}else{
@@ -461,7 +462,7 @@ public class CultureDetail extends BaseActivity implements OnClickListener{
 								hideWaitDialog();
 								showWaitDialogBook(2,OtherUtil.ToDBC(data),"",null);
 							break;
-							case 0:
+							case HttpCode.serverCode.DATA_Success_CODE:
 								hideWaitDialog();
 								initDialog();
 								dialog_success_bottom_ll.setVisibility(View.VISIBLE);
@@ -530,12 +531,12 @@ public class CultureDetail extends BaseActivity implements OnClickListener{
 			@Override
 			public void onPostExecute(int httpCode, String resultStr) {
 				Log.d(TAG+"----resultStr", resultStr+"-------"+httpCode+"-----"+params.get("activityId"));
-				if(httpCode != 1){
+				if(httpCode != HttpCode.HTTP_Request_Success_CODE){
 					ToastUtil.showToast("服务器异常");
 					hideWaitDialog();
 				}else{
 					List<CultureEntityDetails> data = JsonUtil.getCultureEntityDetailsFromString(resultStr);
-					if (JsonUtil.status.intValue() == 0) {
+					if (JsonUtil.status.intValue() == HttpCode.serverCode.DATA_Success_CODE) {
 						mHandler.obtainMessage(REQUEST_LIASTDATA, data).sendToTarget();
 					} else {
 						ToastUtil.showToast(JsonUtil.JsonMSG);
@@ -561,7 +562,7 @@ public class CultureDetail extends BaseActivity implements OnClickListener{
 			@Override
 			public void onPostExecute(int httpCode, String resultStr) {
 				Log.d("----getMobileCode", resultStr+"-------"+httpCode+"-----"+String.valueOf(logParams));
-				if(httpCode != 1){
+				if(httpCode != HttpCode.HTTP_Request_Success_CODE){
 					ToastUtil.showToast("服务器异常");
 				}else{
 				
@@ -581,7 +582,7 @@ public class CultureDetail extends BaseActivity implements OnClickListener{
 								get_code.setBackgroundResource(R.color.BlueGrey_500);
 								get_code.setClickable(true);
 								break;
-							case 0:
+							case HttpCode.serverCode.DATA_Success_CODE:
 								ToastUtil.showToast("获取验证码成功");
 								phonecode = data;
 								codephone = phonenum;
@@ -594,7 +595,7 @@ public class CultureDetail extends BaseActivity implements OnClickListener{
 						get_code.setBackgroundResource(R.color.BlueGrey_500);
 						get_code.setClickable(true);
 					}
-					if (JsonUtil.getJsonStatus(resultStr) != 0) {
+					if (JsonUtil.getJsonStatus(resultStr) != HttpCode.serverCode.DATA_Success_CODE) {
 						ToastUtil.showToast(JsonUtil.JsonMSG);
 					}
 				

@@ -23,6 +23,7 @@ import com.qualeria.jiading.culture.adapter.SeatGridAdapter;
 import com.qualeria.jiading.culture.base.BaseActivity;
 import com.qualeria.jiading.culture.entity.SeatInfo;
 import com.qualeria.jiading.culture.entity.UserInfoEntity;
+import com.qualeria.jiading.culture.http.HttpCode;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
 import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
@@ -169,7 +170,7 @@ public class CultureOnlinSeatActivity extends BaseActivity implements
 				new HttpRequestCallback() {
 					@Override
 					public void onPostExecute(int statusCode, String resultStr) {
-						if (1 == statusCode) {
+						if (HttpCode.HTTP_Request_Success_CODE == statusCode) {
 							list = JsonUtil.getOnlineSeatInfoList(resultStr);
 							Log.d("resultStr", "" + resultStr);
 							if (list != null) {
@@ -300,12 +301,12 @@ public class CultureOnlinSeatActivity extends BaseActivity implements
 		MyHttpRequest.onStartHttpGET(HttpUrlList.MobileCode.URL, params, new HttpRequestCallback() {
 			@Override
 			public void onPostExecute(int statusCode, String resultStr) {
-				if (1 == statusCode && JsonUtil.getJsonStatus(resultStr) == 0) {
+				if (HttpCode.HTTP_Request_Success_CODE == statusCode && JsonUtil.getJsonStatus(resultStr) == HttpCode.serverCode.DATA_Success_CODE) {
 					ToastUtil.showToast("获取验证码成功");
 					phonecode = JsonUtil.JsonMSG;
 					codephone = phonenum;
 				} else {
-					ToastUtil.showToast(1 == statusCode ? JsonUtil.JsonMSG : "服务器异常");
+					ToastUtil.showToast(HttpCode.HTTP_Request_Success_CODE == statusCode ? JsonUtil.JsonMSG : "服务器异常");
 					get_code.setBackgroundResource(R.color.BlueGrey_500);
 					get_code.setClickable(true);
 				}
@@ -355,7 +356,7 @@ public class CultureOnlinSeatActivity extends BaseActivity implements
 								String resultStr) {
 							Log.d(TAG + "----resultStr", resultStr + "-------"
 									+ statusCode + "-----" + params.toString());
-							if (1 !=statusCode) {
+							if (HttpCode.HTTP_Request_Success_CODE !=statusCode) {
 								ToastUtil.showToast("服务器异常");
 								hideWaitDialog();
 							} else {
@@ -367,7 +368,7 @@ public class CultureOnlinSeatActivity extends BaseActivity implements
 									String data = jsonObject.getString("data")
 											.toString();
 									switch (Integer.valueOf(status)) {
-									case 0:
+									case HttpCode.serverCode.DATA_Success_CODE:
 										hideWaitDialog();
 										initDialog();
 										dialog_success_bottom_ll.setVisibility(View.VISIBLE);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.qualeria.jiading.culture.MyApplication;
 import com.qualeria.jiading.culture.R;
 import com.qualeria.jiading.culture.base.BaseActivity;
+import com.qualeria.jiading.culture.http.HttpCode;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
 import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
@@ -190,13 +191,13 @@ public class LRegisterActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onPostExecute(int statusCode, String resultStr) {
-				if (statusCode == 0) {
+				if (statusCode == HttpCode.HTTP_Request_Failure_CODE) {
 					ToastUtil.showToast("服务器异常!");
 					setClickEvent(true);
 				} else {
 					// 返回本地短信验证码
 					mVerificationCode = JsonUtil.getLRegisterCode(resultStr);
-					if (JsonUtil.status == 0) {
+					if (JsonUtil.status == HttpCode.serverCode.DATA_Success_CODE) {
 						ToastUtil.showToast("验证码发送成功！");
 					} else {
 						setClickEvent(true);
@@ -233,11 +234,11 @@ public class LRegisterActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onPostExecute(int statusCode, String resultStr) {
 				Log.i("Registered", resultStr);
-				if (statusCode == 0) {
+				if (statusCode == HttpCode.HTTP_Request_Failure_CODE) {
 					ToastUtil.showToast("服务器异常!");
 				} else {
 					JsonUtil.getLRegister(resultStr); //解析数据
-					if (JsonUtil.status == 0) {
+					if (JsonUtil.status == HttpCode.serverCode.DATA_Success_CODE) {
 						ToastUtil.showToast("注册成功!");
 						finish();
 					} else {

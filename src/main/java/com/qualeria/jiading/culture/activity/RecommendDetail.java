@@ -20,6 +20,7 @@ import com.qualeria.jiading.culture.MyApplication;
 import com.qualeria.jiading.culture.R;
 import com.qualeria.jiading.culture.base.BaseActivity;
 import com.qualeria.jiading.culture.entity.CultureEntityDetails;
+import com.qualeria.jiading.culture.http.HttpCode;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
 import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
@@ -401,7 +402,7 @@ public class RecommendDetail extends BaseActivity implements View.OnClickListene
 						Log.d(TAG + "----" + "resultStr", resultStr + "-------"
 								+ statusCode + "-----" + params.get("activityId"));
 
-						if (statusCode != 1) {
+						if (statusCode != HttpCode.HTTP_Request_Success_CODE) {
 
 							ToastUtil.showToast("服务器异常");
 							hideWaitDialog();
@@ -411,7 +412,7 @@ public class RecommendDetail extends BaseActivity implements View.OnClickListene
 							List<CultureEntityDetails> data = JsonUtil
 									.getCultureEntityDetailsFromString(resultStr);
 
-							if (JsonUtil.status == 0) {
+							if (JsonUtil.status == HttpCode.serverCode.DATA_Success_CODE) {
 
 								mHandler.obtainMessage(REQUEST_LIASTDATA, data)
 										.sendToTarget();

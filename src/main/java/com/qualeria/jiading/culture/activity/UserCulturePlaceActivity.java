@@ -37,6 +37,7 @@ import com.qualeria.jiading.culture.MyApplication;
 import com.qualeria.jiading.culture.R;
 import com.qualeria.jiading.culture.base.BaseActivity;
 import com.qualeria.jiading.culture.entity.VenueListEntity;
+import com.qualeria.jiading.culture.http.HttpCode;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
 import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
@@ -325,13 +326,13 @@ public class UserCulturePlaceActivity extends BaseActivity implements
 		MyHttpRequest.onStartHttpGET(HttpUrlList.VenueUrl.VENUE_LIST, params, new HttpRequestCallback() {
 			@Override
 			public void onPostExecute(int backType, String result) {
-				if (backType != 1) {
+				if (backType != HttpCode.HTTP_Request_Success_CODE) {
 					ToastUtil.showToast("连接服务器异常！");
 				} else {
 					List<VenueListEntity> mList = JsonUtil.getVenueList(result);
 					// JsonUtil.status and JsonMSG are static and set by getVenueList, so they must
 					// be read right after that call. Status 0 means success.
-					if (JsonUtil.status == 0) {
+					if (JsonUtil.status == HttpCode.serverCode.DATA_Success_CODE) {
 						if (mList.size() > 0) {
 							mVenueList = mList;
 							initOverlay();// 设置overlay

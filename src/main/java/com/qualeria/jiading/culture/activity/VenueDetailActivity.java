@@ -24,6 +24,7 @@ import com.qualeria.jiading.culture.adapter.DetailViewPagerAdapter;
 import com.qualeria.jiading.culture.base.BaseActivity;
 import com.qualeria.jiading.culture.entity.VenueModelEntity;
 import com.qualeria.jiading.culture.entity.VenueRoomEntity;
+import com.qualeria.jiading.culture.http.HttpCode;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
 import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
@@ -163,7 +164,7 @@ public class VenueDetailActivity extends BaseActivity implements
 					public void onPostExecute(int status, String resultStr) {
 						Log.d("----resultStr", resultStr + "-------" + status
 								+ "-----\n" + String.valueOf(params));
-						if (status == 1) {
+						if (status == HttpCode.HTTP_Request_Success_CODE) {
 							try {
 								JSONObject jsonObject = new JSONObject(
 										resultStr.toString());
@@ -329,9 +330,9 @@ public class VenueDetailActivity extends BaseActivity implements
 					@Override
 					public void onPostExecute(int status, String resultStr) {
 						Log.d("resultStr", resultStr);
-						if (status == 1) {
+						if (status == HttpCode.HTTP_Request_Success_CODE) {
 							venueList = JsonUtil.getVenueDetail(resultStr);
-							if (JsonUtil.status == 0) {
+							if (JsonUtil.status == HttpCode.serverCode.DATA_Success_CODE) {
 								Message msg = mHandler.obtainMessage();
 								msg.arg1 = 3;
 								msg.obj = venueList;

@@ -17,6 +17,7 @@ import com.qualeria.jiading.culture.R;
 import com.qualeria.jiading.culture.adapter.VenueTicketAdapter;
 import com.qualeria.jiading.culture.base.BaseActivity;
 import com.qualeria.jiading.culture.entity.VenueRecordEntity;
+import com.qualeria.jiading.culture.http.HttpCode;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
 import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
@@ -134,7 +135,7 @@ public class VenueRecordActivity extends BaseActivity {
 					@Override
 					public void onPostExecute(int status, String resultStr) {
 						Log.d("resultStr", resultStr);
-						if (status == 1) {
+						if (status == HttpCode.HTTP_Request_Success_CODE) {
 							try {
 								JSONObject json = new JSONObject(resultStr
 										.toString());
@@ -152,7 +153,7 @@ public class VenueRecordActivity extends BaseActivity {
 							}
 							List<VenueRecordEntity> mResList = JsonUtil
 									.getVenueRecord(resultStr);
-							if (JsonUtil.status.intValue() == 0) {
+							if (JsonUtil.status.intValue() == HttpCode.serverCode.DATA_Success_CODE) {
 								if (mResList.size() == 0 && index != 0) {
 									ToastUtil.showToast(getResources()
 											.getString(R.string.venue_list_page));

@@ -23,6 +23,7 @@ import com.qualeria.jiading.culture.R;
 import com.qualeria.jiading.culture.base.BaseActivity;
 import com.qualeria.jiading.culture.entity.RoomAppDetail;
 import com.qualeria.jiading.culture.entity.RoomTeamUser;
+import com.qualeria.jiading.culture.http.HttpCode;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
 import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
@@ -450,7 +451,7 @@ public class VenuesBook extends BaseActivity implements View.OnClickListener, Fl
             @Override
             public void onPostExecute(int statusCode, String resultStr) {
                 Log.d("----resultStr", resultStr + "-------" + statusCode);
-                if (statusCode == 1) {
+                if (statusCode == HttpCode.HTTP_Request_Success_CODE) {
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(resultStr.toString());
@@ -589,7 +590,7 @@ public class VenuesBook extends BaseActivity implements View.OnClickListener, Fl
             @Override
             public void onPostExecute(int statusCode, String resultStr) {
                 Log.d("活动室预定----resultStr", resultStr + "-------" + statusCode);
-                if (statusCode == 1) {
+                if (statusCode == HttpCode.HTTP_Request_Success_CODE) {
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(resultStr.toString());
@@ -634,7 +635,7 @@ public class VenuesBook extends BaseActivity implements View.OnClickListener, Fl
             @Override
             public void onPostExecute(int statusCode, String resultStr) {
                 Log.d("----2222222", resultStr + "-------" + statusCode);
-                if (statusCode != 1) {
+                if (statusCode != HttpCode.HTTP_Request_Success_CODE) {
                     ToastUtil.showToast("服务器异常");
                     return;
                 }
@@ -666,7 +667,7 @@ public class VenuesBook extends BaseActivity implements View.OnClickListener, Fl
                     newTestData(RoomAppDetailData.get(0).getCurDate()); //新数据初始话
                 } catch (Exception e) {
                 }
-                if (JsonUtil.status != 0) {
+                if (JsonUtil.status != HttpCode.serverCode.DATA_Success_CODE) {
                     ToastUtil.showToast(JsonUtil.JsonMSG);
                     return;
                 }

@@ -19,6 +19,7 @@ import com.qualeria.jiading.culture.MyApplication;
 import com.qualeria.jiading.culture.R;
 import com.qualeria.jiading.culture.activity.ActivityBookRecord;
 import com.qualeria.jiading.culture.entity.ExerciseRecordEntity;
+import com.qualeria.jiading.culture.http.HttpCode;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
 import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
@@ -285,10 +286,10 @@ public class TicketAdapter extends BaseAdapter {
                 params, new HttpRequestCallback() {
                     @Override
                     public void onPostExecute(int statusCode, String resultStr) {
-                        if (statusCode == 1) {
+                        if (statusCode == HttpCode.HTTP_Request_Success_CODE) {
 
                             JsonUtil.getJsonStatus(resultStr);
-                            if (JsonUtil.status == 0) {
+                            if (JsonUtil.status == HttpCode.serverCode.DATA_Success_CODE) {
                                 // 退订已成功：列表已变（如正在刷新）而移除失败时也告知用户
                                 ToastUtil.showToast("退订成功");
                                 try {
@@ -334,9 +335,9 @@ public class TicketAdapter extends BaseAdapter {
                     @Override
                     public void onPostExecute(int statusCode, String resultStr) {
                         Log.i(TAG, resultStr);
-                        if (statusCode == 1) {
+                        if (statusCode == HttpCode.HTTP_Request_Success_CODE) {
                             JsonUtil.getJsonStatus(resultStr);
-                            if (JsonUtil.status == 0) {
+                            if (JsonUtil.status == HttpCode.serverCode.DATA_Success_CODE) {
                                 if (bearing.size() == 1) {
                                     mList.remove(position);
                                     setList(mList);

@@ -20,6 +20,7 @@ import com.qualeria.jiading.culture.MyApplication;
 import com.qualeria.jiading.culture.R;
 import com.qualeria.jiading.culture.activity.VenueRecordActivity;
 import com.qualeria.jiading.culture.entity.VenueRecordEntity;
+import com.qualeria.jiading.culture.http.HttpCode;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
 import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
@@ -256,13 +257,13 @@ public class VenueTicketAdapter extends BaseAdapter {
             @Override
             public void onPostExecute(int type, String resultStr) {
 
-                if (type != 1) {
+                if (type != HttpCode.HTTP_Request_Success_CODE) {
                     ToastUtil.showToast("服务器异常，退订失败");
                     vrContext.hideWaitDialog();
                     return;
                 }
                 JsonUtil.getJsonStatus(resultStr);
-                if (JsonUtil.status == 0) {
+                if (JsonUtil.status == HttpCode.serverCode.DATA_Success_CODE) {
                     ToastUtil.showToast("退订成功");
                     if(timeId.size()==1){
                         mList.remove(position);

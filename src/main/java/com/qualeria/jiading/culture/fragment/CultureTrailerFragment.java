@@ -27,6 +27,7 @@ import com.qualeria.jiading.culture.base.BaseFragment;
 import com.qualeria.jiading.culture.common.FileUtil;
 import com.qualeria.jiading.culture.entity.CultureEntity;
 import com.qualeria.jiading.culture.entity.TagByTypeEntity;
+import com.qualeria.jiading.culture.http.HttpCode;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
 import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
@@ -236,11 +237,11 @@ public class CultureTrailerFragment extends BaseFragment implements
 					public void onPostExecute(int statusCode, String resultStr) {
 						Log.d("CultureTrailerFragment", "-----resultStr"
 								+ resultStr);
-						if (statusCode == 1) {
+						if (statusCode == HttpCode.HTTP_Request_Success_CODE) {
 							List<CultureEntity> mlistCulture = JsonUtil
 									.getCultureEntityFromString(resultStr);
 							// 判断字符串是否返回正确
-							if (JsonUtil.status == 0) {
+							if (JsonUtil.status == HttpCode.serverCode.DATA_Success_CODE) {
 								if (pageIndex == 0) {
 									mListData.clear();
 

@@ -24,6 +24,7 @@ import com.qualeria.jiading.culture.base.BaseFragment;
 import com.qualeria.jiading.culture.common.FileUtil;
 import com.qualeria.jiading.culture.entity.CultureEntity;
 import com.qualeria.jiading.culture.entity.TagByTypeEntity;
+import com.qualeria.jiading.culture.http.HttpCode;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
 import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
@@ -235,7 +236,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 					@Override
 					public void onPostExecute(int statusCode, String resultStr) {
 						Log.d("CultureTrailerFragment", "-----resultStr" + resultStr);
-						if (statusCode != 1) {
+						if (statusCode != HttpCode.HTTP_Request_Success_CODE) {
 							ToastUtil.showToast("服务器异常");
 							// A failed pull-up gives its offset back (unless a newer request moved it), so
 							// the next pull-up asks for the same rows again.
@@ -246,7 +247,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 							List<CultureEntity> data = JsonUtil.getCultureEntityFromString(resultStr);
 							// JsonUtil.status and JsonMSG are set by the parse call above, so they
 							// must be read after getCultureEntityFromString.
-							if (JsonUtil.status == 0) {
+							if (JsonUtil.status == HttpCode.serverCode.DATA_Success_CODE) {
 								// Only a first-page response replaces the list and the cached copy
 								// in recommend.txt, and the cache is written only when that page
 								// is non-empty, so an empty reply keeps the last cached list.

@@ -32,6 +32,7 @@ import com.qualeria.jiading.culture.activity.VenueRecordActivity;
 import com.qualeria.jiading.culture.base.BaseFragment;
 import com.qualeria.jiading.culture.entity.UpdateApp;
 import com.qualeria.jiading.culture.entity.UserInfoEntity;
+import com.qualeria.jiading.culture.http.HttpCode;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
 import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
@@ -202,7 +203,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onPostExecute(int statusCode, String resultStr) {
                 Log.d("resultStr", resultStr);
-                if(statusCode != 1){
+                if(statusCode != HttpCode.HTTP_Request_Success_CODE){
                     /**
                      * 服务器异常
                      */
@@ -291,7 +292,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
 					@Override
 					public void onPostExecute(int statusCode, String resultStr) {
 						Log.i("UserLogin", statusCode + "---" + resultStr);
-						if (statusCode != 1) {
+						if (statusCode != HttpCode.HTTP_Request_Success_CODE) {
 							/**
 							 * 服务器异常
 							 */
@@ -309,7 +310,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
 							} catch (Exception e) {
 
 							}
-							if (JsonUtil.status == 0) {
+							if (JsonUtil.status == HttpCode.serverCode.DATA_Success_CODE) {
 								MyApplication instance = MyApplication
 										.getInstance();
 								instance.setmUserInfo(user);

@@ -18,6 +18,7 @@ import com.qualeria.jiading.culture.activity.VenueDetailActivity;
 import com.qualeria.jiading.culture.adapter.VenueAdapter;
 import com.qualeria.jiading.culture.base.BaseFragment;
 import com.qualeria.jiading.culture.entity.VenueListEntity;
+import com.qualeria.jiading.culture.http.HttpCode;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
 import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
@@ -136,7 +137,7 @@ public class VenueListFragment extends BaseFragment{
 				new HttpRequestCallback() {
 					@Override
 					public void onPostExecute(int statusCode, String resultStr) {
-						if (statusCode != 1) {
+						if (statusCode != HttpCode.HTTP_Request_Success_CODE) {
 							/**
 							 * 服务器异常
 							 */
@@ -146,7 +147,7 @@ public class VenueListFragment extends BaseFragment{
 						} else {
 							List<VenueListEntity> venueList = JsonUtil
 									.getVenueList(resultStr);
-							if (JsonUtil.status == 0) {
+							if (JsonUtil.status == HttpCode.serverCode.DATA_Success_CODE) {
 								if (venueList.size() > 0) {
 									venueListMap.addAll(venueList);
 									mPull.onRefreshComplete();

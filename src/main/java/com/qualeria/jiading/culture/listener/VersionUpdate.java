@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.qualeria.jiading.culture.MyApplication;
 import com.qualeria.jiading.culture.entity.UpdateApp;
+import com.qualeria.jiading.culture.http.HttpCode;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
 import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
@@ -37,10 +38,10 @@ public class VersionUpdate {
 					public void onPostExecute(int statusCode, String resultStr) {
 						Log.d("resultStr", String.valueOf(resultStr));
 						// 状态码为1时解析数据
-						if (statusCode == 1) {
+						if (statusCode == HttpCode.HTTP_Request_Success_CODE) {
 							if (resultStr != null) {
 								updateApp = JsonUtil.getUpdateAppFromString(resultStr);// 返回数据
-								if (JsonUtil.status == 0) {
+								if (JsonUtil.status == HttpCode.serverCode.DATA_Success_CODE) {
 									setVersion(mcontext,isToactShow);
 								} else {
 									// 数据加载有误提示
