@@ -139,7 +139,7 @@ public class ActivityBookRecord extends BaseActivity {
 		params.put("userId", MyApplication.getInstance().getmUserInfo()
 				.getUserId());
 		params.put("pageIndex", "" + index);
-		params.put("pageNum", "10");
+		params.put("pageNum", HttpUrlList.HTTP_NUM);
 		params.put("token", MyApplication.getAllToken());
 		MyHttpRequest
 				.onStartHttpGET(

@@ -28,6 +28,7 @@ import com.qualeria.jiading.culture.http.HttpRequestCallback;
 import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
 import com.qualeria.jiading.culture.utils.ApiHttpClient;
+import com.qualeria.jiading.culture.utils.AppConfigUtil;
 import com.qualeria.jiading.culture.utils.AppManager;
 import com.qualeria.jiading.culture.utils.JsonUtil;
 import com.qualeria.jiading.culture.utils.OtherUtil;
@@ -182,7 +183,7 @@ public class CultureDetail extends BaseActivity implements OnClickListener{
 							Intent intent = new Intent();
 							intent.putExtra("activityId", activityId);
 							intent.putExtra("applyType", applyType);
-							this.setResult(1001,intent);
+							this.setResult(AppConfigUtil.Culture.LOGIN_OK,intent);
 							this.finish();
 							return;
 						}else{
@@ -196,7 +197,7 @@ public class CultureDetail extends BaseActivity implements OnClickListener{
 								intent.putExtra("activityTitle", tv_culture_title.getText().toString());
 								//添加信息
 								intent.putExtra("maxbookcount", data.get(0).getActivityMaxBookCount());
-								startActivityForResult(intent, 200);
+								startActivityForResult(intent, AppConfigUtil.Culture.CULTURE_INTENT);
 							}
 							if(isOnlineSale.equals("N")){
 								dialog = new AlertDialog.Builder(this).show();
@@ -621,7 +622,7 @@ public class CultureDetail extends BaseActivity implements OnClickListener{
 	protected void onActivityResult(int requestCode,int resultCode,Intent data){
 		super.onActivityResult(requestCode,resultCode,data);
 		switch (requestCode) {
-		case 200://选座返回结果
+		case AppConfigUtil.Culture.CULTURE_INTENT://选座返回结果
 			if(Activity.RESULT_OK == resultCode){
 				seatId = data.getStringExtra("selectedSeats");
 				dialog = new AlertDialog.Builder(this).show();

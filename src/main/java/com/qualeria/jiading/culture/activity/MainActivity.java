@@ -23,6 +23,7 @@ import com.qualeria.jiading.culture.fragment.CultureTrailerFragment;
 import com.qualeria.jiading.culture.fragment.RecommendFragment;
 import com.qualeria.jiading.culture.fragment.UserLoginFragment;
 import com.qualeria.jiading.culture.fragment.VenueReserveFragment;
+import com.qualeria.jiading.culture.utils.AppConfigUtil;
 
 /**
  * 主Activity
@@ -155,7 +156,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		case 1001:
+		case AppConfigUtil.Culture.LOGIN_OK:
 			mRadioGroup.check(R.id.main_radio_4);
 			try {
 				activityId = data.getStringExtra("activityId");

@@ -32,6 +32,7 @@ import com.qualeria.jiading.culture.fragment.DriveSearch;
 import com.qualeria.jiading.culture.fragment.MapRouteFragment;
 import com.qualeria.jiading.culture.fragment.WalkSearch;
 import com.qualeria.jiading.culture.listener.MyRoutePlanListener;
+import com.qualeria.jiading.culture.utils.AppConfigUtil;
 import com.qualeria.jiading.culture.utils.ToastUtil;
 
 import java.util.ArrayList;
@@ -258,7 +259,7 @@ public class NavigationActivity extends FragmentActivity implements View.OnClick
 
     /**
      * The handler is created when the activity is constructed, so handleMessage runs on the main
-     * thread. Codes: 0 means the search failed, 1 means results are ready, 2 means bus lines must
+     * thread. Codes: FAIL means the search failed, SUCCESS means results are ready, 2 means bus lines must
      * be looked up.
      */
     @SuppressWarnings("unused")
@@ -267,11 +268,11 @@ public class NavigationActivity extends FragmentActivity implements View.OnClick
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 0:
+                case AppConfigUtil.CODE_STATE.FAIL:
                     ToastUtil.showToast("公交搜索失败！");
                     hideWaitDialog();
                     break;
-                case 1:
+                case AppConfigUtil.CODE_STATE.SUCCESS:
                     hideWaitDialog();
                     // The fragment depends on the mode last chosen through setPage, not on which
                     // query produced the result.

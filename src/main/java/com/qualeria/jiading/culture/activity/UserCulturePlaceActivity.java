@@ -36,6 +36,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.qualeria.jiading.culture.MyApplication;
 import com.qualeria.jiading.culture.R;
 import com.qualeria.jiading.culture.base.BaseActivity;
+import com.qualeria.jiading.culture.common.Constant;
 import com.qualeria.jiading.culture.entity.VenueListEntity;
 import com.qualeria.jiading.culture.http.HttpCode;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
@@ -109,7 +110,7 @@ public class UserCulturePlaceActivity extends BaseActivity implements
 		mLocClient.start();
 		// 初始地图中心点
 		MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(new LatLng(
-				31.390526, 121.255633), 16);
+				Constant.MAP_CENTER_LAT, Constant.MAP_CENTER_LNG), Constant.zoom);
 		mBaiduMap.setMapStatus(u);
 		mBaiduMap.animateMapStatus(u);
 

@@ -29,6 +29,7 @@ import com.qualeria.jiading.culture.http.HttpRequestCallback;
 import com.qualeria.jiading.culture.http.HttpUrlList;
 import com.qualeria.jiading.culture.http.MyHttpRequest;
 import com.qualeria.jiading.culture.utils.ApiHttpClient;
+import com.qualeria.jiading.culture.utils.AppConfigUtil;
 import com.qualeria.jiading.culture.utils.AppManager;
 import com.qualeria.jiading.culture.utils.JsonUtil;
 import com.qualeria.jiading.culture.utils.Share;
@@ -142,7 +143,7 @@ public class VenueDetailActivity extends BaseActivity implements
 					Intent intent = new Intent();
 					intent.putExtra("activityId", venueId);
 					intent.putExtra("applyType", applyType);
-					VenueDetailActivity.this.setResult(1001, intent);
+					VenueDetailActivity.this.setResult(AppConfigUtil.Culture.LOGIN_OK, intent);
 					finish();
 				} else {
 					getRequestData(room, id, MyApplication.getInstance()
@@ -299,7 +300,7 @@ public class VenueDetailActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.arg1) {
-			case 3:
+			case AppConfigUtil.Venue.REQUEST_VIEWPAGER:
 				hideWaitDialog();
 				vme = (VenueModelEntity) msg.obj;
 				titleView.setText(vme.getVenueName());
@@ -334,7 +335,7 @@ public class VenueDetailActivity extends BaseActivity implements
 							venueList = JsonUtil.getVenueDetail(resultStr);
 							if (JsonUtil.status == HttpCode.serverCode.DATA_Success_CODE) {
 								Message msg = mHandler.obtainMessage();
-								msg.arg1 = 3;
+								msg.arg1 = AppConfigUtil.Venue.REQUEST_VIEWPAGER;
 								msg.obj = venueList;
 								mHandler.sendMessage(msg);
 							} else {

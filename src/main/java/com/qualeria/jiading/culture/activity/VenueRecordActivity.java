@@ -2,6 +2,7 @@ package com.qualeria.jiading.culture.activity;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.util.Log;
@@ -127,11 +128,11 @@ public class VenueRecordActivity extends BaseActivity {
 		params.put("userId", MyApplication.getInstance().getmUserInfo()
 				.getUserId());
 		params.put("pageIndex", "" + index);
-		params.put("pageNum", "10");
+		params.put("pageNum", HttpUrlList.HTTP_NUM);
 		params.put("token", MyApplication.getAllToken());
 		MyHttpRequest.onStartHttpGET(HttpUrlList.VenueUrl.VENUE_RECORD_ORDER, params,
 				new HttpRequestCallback() {
-					@TargetApi(9)
+					@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 					@Override
 					public void onPostExecute(int status, String resultStr) {
 						Log.d("resultStr", resultStr);

@@ -24,6 +24,7 @@ import com.qualeria.jiading.culture.activity.SplashWelcome;
 import com.qualeria.jiading.culture.adapter.CultureAdapter;
 import com.qualeria.jiading.culture.adapter.TagByTypeAdapter;
 import com.qualeria.jiading.culture.base.BaseFragment;
+import com.qualeria.jiading.culture.common.Constant;
 import com.qualeria.jiading.culture.common.FileUtil;
 import com.qualeria.jiading.culture.entity.CultureEntity;
 import com.qualeria.jiading.culture.entity.TagByTypeEntity;
@@ -160,8 +161,8 @@ public class CultureTrailerFragment extends BaseFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// 判断是否有数据文件有拿文件里面的，第一次打开需要网络请求
-		if (!FileUtil.read(getActivity(), "culture.txt").equals("")) {
-			mListData = JsonUtil.getCultureEntityFromString(FileUtil.read(getActivity(), "culture.txt"));
+		if (!FileUtil.read(getActivity(), Constant.CULTRUE_TXT).equals("")) {
+			mListData = JsonUtil.getCultureEntityFromString(FileUtil.read(getActivity(), Constant.CULTRUE_TXT));
 		} else {
 			initData();
 		}
@@ -247,7 +248,7 @@ public class CultureTrailerFragment extends BaseFragment implements
 
 									if (mlistCulture.size() != 0) {
 										FileUtil.write(getActivity(),
-												"culture.txt", resultStr);
+												Constant.CULTRUE_TXT, resultStr);
 									}
 								}
 								for (CultureEntity an : mlistCulture) {

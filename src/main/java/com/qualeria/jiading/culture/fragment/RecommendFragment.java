@@ -21,6 +21,7 @@ import com.qualeria.jiading.culture.activity.RecommendDetail;
 import com.qualeria.jiading.culture.activity.SplashWelcome;
 import com.qualeria.jiading.culture.adapter.RecommendAdapter;
 import com.qualeria.jiading.culture.base.BaseFragment;
+import com.qualeria.jiading.culture.common.Constant;
 import com.qualeria.jiading.culture.common.FileUtil;
 import com.qualeria.jiading.culture.entity.CultureEntity;
 import com.qualeria.jiading.culture.entity.TagByTypeEntity;
@@ -130,9 +131,9 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 		super.onActivityCreated(savedInstanceState);
 		// A non-empty cache from recommend.txt is shown on start instead of sending a request; the
 		// network is asked only when the file reads as empty.
-		if (!FileUtil.read(getActivity(), "recommend.txt").equals("")) {
+		if (!FileUtil.read(getActivity(), Constant.RECOMMEND_TXT).equals("")) {
 			mListData = JsonUtil.getCultureEntityFromString(FileUtil.read(
-					getActivity(), "recommend.txt"));
+					getActivity(), Constant.RECOMMEND_TXT));
 			params.put("activityType", performTagId);
 		} else {
 			initData(performTagId);
@@ -254,7 +255,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 								if (pageIndex == 0) {
 									mListData.clear();
 									if (data.size() != 0) {
-										FileUtil.write(getActivity(), "recommend.txt", resultStr);
+										FileUtil.write(getActivity(), Constant.RECOMMEND_TXT, resultStr);
 									}
 								}
 

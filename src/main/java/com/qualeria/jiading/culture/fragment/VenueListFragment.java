@@ -129,7 +129,7 @@ public class VenueListFragment extends BaseFragment{
 	public void setVenueInfo() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("pageIndex", index + "");
-		params.put("pageNum", "10");
+		params.put("pageNum", HttpUrlList.HTTP_NUM);
 		params.put("venueType", "1");
 		params.put("token", MyApplication.getAllToken());
 		// 提交参数

@@ -32,6 +32,7 @@ import com.qualeria.jiading.culture.R;
 import com.qualeria.jiading.culture.activity.NavigationActivity;
 import com.qualeria.jiading.culture.activity.VenueDetailActivity;
 import com.qualeria.jiading.culture.base.BaseFragment;
+import com.qualeria.jiading.culture.common.Constant;
 import com.qualeria.jiading.culture.entity.VenueListEntity;
 import com.qualeria.jiading.culture.image.GetImage;
 import com.qualeria.jiading.culture.utils.ApiHttpClient;
@@ -104,7 +105,7 @@ public class VenueMapFragment extends BaseFragment implements View.OnClickListen
         if (VenueListFragment.venueListMap.size() > 0)
             initOverlay();
         //给地图设置一个状态（默认状态）
-        MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(new LatLng(31.390526,121.255633),16);
+        MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(new LatLng(Constant.MAP_CENTER_LAT,Constant.MAP_CENTER_LNG),Constant.zoom);
         mBaiduMap.setMapStatus(u);
     }
 

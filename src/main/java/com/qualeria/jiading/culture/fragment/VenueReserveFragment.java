@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.qualeria.jiading.culture.R;
 import com.qualeria.jiading.culture.base.BaseFragment;
+import com.qualeria.jiading.culture.utils.AppConfigUtil;
 
 /**
  * 描述：场馆预订Fragment
@@ -118,6 +119,6 @@ public class VenueReserveFragment extends BaseFragment implements View.OnClickLi
         Intent intent = data;
         intent.putExtra("activityId", data.getStringExtra("activityId"));
         intent.putExtra("applyType", data.getStringExtra("applyType"));
-        getActivity().setResult(300, intent);
+        getActivity().setResult(AppConfigUtil.Culture.LOGIN_OK_V, intent);
     }
 }

@@ -8,6 +8,7 @@ import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.qualeria.jiading.culture.utils.AppConfigUtil;
 
 /**
  * 地图检索监听器
@@ -35,7 +36,7 @@ public class GeoCoderListener implements OnGetGeoCoderResultListener {
 				result.getLocation().latitude, result.getLocation().longitude);
 		//利用Handler传递数据
 		Message msg = handler.obtainMessage();
-		msg.arg1 = 202;
+		msg.arg1 = AppConfigUtil.CODE_STATE.MAP_GEO;
 		msg.obj = result;
 		handler.sendMessage(msg);
 		Log.i(TAG, strInfo);
@@ -49,7 +50,7 @@ public class GeoCoderListener implements OnGetGeoCoderResultListener {
 		}
 		//利用Handler传递数据
 		Message msg = handler.obtainMessage();
-		msg.arg1 = 101;
+		msg.arg1 = AppConfigUtil.CODE_STATE.MAP_REVERSE;
 		msg.obj = result;
 		handler.sendMessage(msg);
 		// 获取地理编码结果

@@ -24,6 +24,7 @@ import com.qualeria.jiading.culture.MyApplication;
 import com.qualeria.jiading.culture.activity.NavigationActivity;
 import com.qualeria.jiading.culture.entity.BusSearchVo;
 import com.qualeria.jiading.culture.entity.DWSearchVo;
+import com.qualeria.jiading.culture.utils.AppConfigUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +71,7 @@ public class MyRoutePlanListener implements OnGetRoutePlanResultListener,OnGetBu
 			Log.i(TAG, "" + (result == null ? null : result.error));
 			Toast.makeText(context, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
 			//提示失败
-			message.what = 0;
+			message.what = AppConfigUtil.CODE_STATE.FAIL;
 			handler.sendMessage(message);
 			return;
 		}
@@ -92,7 +93,7 @@ public class MyRoutePlanListener implements OnGetRoutePlanResultListener,OnGetBu
 				Log.i(TAG, walking.getInstructions());
 			}
 			//提示成功
-			message.what = 1;
+			message.what = AppConfigUtil.CODE_STATE.SUCCESS;
 			handler.sendMessage(message);
 		}
 	}
@@ -107,7 +108,7 @@ public class MyRoutePlanListener implements OnGetRoutePlanResultListener,OnGetBu
 			Log.i(TAG, "" + (result == null ? null : result.error));
 			Toast.makeText(context, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
 			//提示失败
-			message.what = 0;
+			message.what = AppConfigUtil.CODE_STATE.FAIL;
 			handler.sendMessage(message);
 			return;
 		}
@@ -157,7 +158,7 @@ public class MyRoutePlanListener implements OnGetRoutePlanResultListener,OnGetBu
 			}
 			if (route.getAllStep().size() > 1) Log.i(TAG, ((TransitRouteLine.TransitStep) route.getAllStep().get(1)).getInstructions()); 
 			//提示成功；没有公交线路要查站台时直接完成
-			message.what = siteInfo.isEmpty() ? 1 : 2;
+			message.what = siteInfo.isEmpty() ? AppConfigUtil.CODE_STATE.SUCCESS : 2;
 			handler.sendMessage(message);
 		}
 	}
@@ -172,7 +173,7 @@ public class MyRoutePlanListener implements OnGetRoutePlanResultListener,OnGetBu
 			Log.i(TAG, "" + (result == null ? null : result.error));
 			Toast.makeText(context, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
 			//提示失败
-			message.what = 0;
+			message.what = AppConfigUtil.CODE_STATE.FAIL;
 			handler.sendMessage(message);
 			return;
 		}
@@ -194,7 +195,7 @@ public class MyRoutePlanListener implements OnGetRoutePlanResultListener,OnGetBu
 				Log.i(TAG, walking.getInstructions());
 			}
 			//提示成功
-			message.what = 1;
+			message.what = AppConfigUtil.CODE_STATE.SUCCESS;
 			handler.sendMessage(message);
 		}
 	 }
@@ -230,7 +231,7 @@ public class MyRoutePlanListener implements OnGetRoutePlanResultListener,OnGetBu
 			/**计时器增序加*/
 			mNumber += 1;
 			if(mNumber >= siteInfo.size()){
-				message.what = 1;
+				message.what = AppConfigUtil.CODE_STATE.SUCCESS;
 				handler.sendMessage(message);
 				//初始化归零
 				mNumber = 0;
@@ -241,7 +242,7 @@ public class MyRoutePlanListener implements OnGetRoutePlanResultListener,OnGetBu
 		}else{
 			Toast.makeText(context, "抱歉，未找到结果", Toast.LENGTH_LONG).show();
 			//提示失败
-			message.what = 0;
+			message.what = AppConfigUtil.CODE_STATE.FAIL;
 			handler.sendMessage(message);
 		}
 	}

@@ -52,7 +52,7 @@ public class DownloadAPKService extends Service {
 		final int id = intent.getIntExtra("id", 0);
 		final String title = intent.getStringExtra("title");
 		manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
 					getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
 		}
@@ -134,7 +134,7 @@ public class DownloadAPKService extends Service {
 		views.setTextViewText(R.id.tv_1, title);
 		views.setProgressBar(R.id.progressBar1, 100, percent, false);
 		views.setTextViewText(R.id.tv_downInfo, info);
-		Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+		Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 				? new Notification.Builder(this, CHANNEL_ID) : new Notification.Builder(this);
 		builder.setSmallIcon(R.drawable.ic_launcher).setContent(views).setOngoing(ongoing);
 		manager.notify(id, builder.build());
