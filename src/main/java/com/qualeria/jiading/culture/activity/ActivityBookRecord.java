@@ -99,7 +99,7 @@ public class ActivityBookRecord extends BaseActivity {
 				Log.e("TAG", "onPullDownToRefresh");
 				String label = DateUtils
 						.formatDateTime(
-								getApplicationContext().getApplicationContext(),
+								getApplicationContext(),
 								System.currentTimeMillis(),
 								DateUtils.FORMAT_SHOW_TIME
 										| DateUtils.FORMAT_SHOW_DATE
@@ -159,7 +159,7 @@ public class ActivityBookRecord extends BaseActivity {
 									Log.d("getExerciseInfo---", resultStr);
 									
 									try {
-										String s = new JSONObject(resultStr.toString()).getString("data").toString();
+										String s = new JSONObject(resultStr).getString("data");
 										Log.d("adadaada", s);
 										// An empty data array ends the load here: the list is
 										// redrawn, the refresh indicator stops and nothing is

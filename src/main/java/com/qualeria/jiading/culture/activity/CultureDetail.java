@@ -455,9 +455,9 @@ public class CultureDetail extends BaseActivity implements OnClickListener{
 				}else{
 					try {
 					
-						JSONObject jsonObject = new JSONObject(resultStr.toString());
+						JSONObject jsonObject = new JSONObject(resultStr);
 						String status = jsonObject.get("status").toString();
-						String data = jsonObject.getString("data").toString();
+						String data = jsonObject.getString("data");
 						switch (Integer.valueOf(status)) {
 							case 14101:
 								hideWaitDialog();
@@ -568,9 +568,9 @@ public class CultureDetail extends BaseActivity implements OnClickListener{
 				}else{
 				
 					try {
-						JSONObject jsonObject = new JSONObject(resultStr.toString());
+						JSONObject jsonObject = new JSONObject(resultStr);
 						String status = jsonObject.get("status").toString();
-						String data = jsonObject.getString("data").toString();
+						String data = jsonObject.getString("data");
 						switch (Integer.valueOf(status)) {
 							case 13107:
 								ToastUtil.showToast("获取验证码失败");
@@ -643,7 +643,7 @@ public class CultureDetail extends BaseActivity implements OnClickListener{
 				ticket_tip.setVisibility(View.VISIBLE);
 				ticket_tip.setText("您选择的座位是:"+OtherUtil.myAnalytical(seatId).toString());
 				
-				((LinearLayout)dialog.findViewById(R.id.ll_dialog_book_ticket)).setVisibility(View.GONE);
+				dialog.findViewById(R.id.ll_dialog_book_ticket).setVisibility(View.GONE);
 				phone.setText(userInfoEntity.getMobile());
 				colse.setOnClickListener(new OnClickListener() {
 					

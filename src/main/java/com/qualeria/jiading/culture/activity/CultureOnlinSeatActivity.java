@@ -222,7 +222,6 @@ public class CultureOnlinSeatActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.title_right:
-			Intent intent_second = new Intent();
 			selectSeat = getArrangement(selectSeatlist);
 			if (!selectSeat.equals("")) {
 				dialog = new AlertDialog.Builder(CultureOnlinSeatActivity.this).show();
@@ -244,7 +243,7 @@ public class CultureOnlinSeatActivity extends BaseActivity implements
 				ticket_tip.setVisibility(View.VISIBLE);
 				dialog_book_tip_num.setText(""+maxbookcount);
 				ticket_tip.setText("您选择的座位是:"+OtherUtil.myAnalytical(newgetArrangement(selectSeatlist)).toString());
-				((LinearLayout) dialog.findViewById(R.id.ll_dialog_book_ticket)).setVisibility(View.GONE);
+				dialog.findViewById(R.id.ll_dialog_book_ticket).setVisibility(View.GONE);
 				phone.setText(userInfoEntity.getMobile());
 				colse.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -362,11 +361,10 @@ public class CultureOnlinSeatActivity extends BaseActivity implements
 							} else {
 								try {
 									JSONObject jsonObject = new JSONObject(
-											resultStr.toString());
+											resultStr);
 									String status = jsonObject.get("status")
 											.toString();
-									String data = jsonObject.getString("data")
-											.toString();
+									String data = jsonObject.getString("data");
 									switch (Integer.valueOf(status)) {
 									case HttpCode.serverCode.DATA_Success_CODE:
 										hideWaitDialog();

@@ -164,7 +164,7 @@ public class RecommendDetail extends BaseActivity implements View.OnClickListene
 							String sUrl = oldArticle;
 							if (oldArticle.contains("width=")) {
 								String sSubUrl = oldArticle.substring(0,oldArticle.indexOf("width="));
-								sUrl = sSubUrl + "width="+ String.valueOf(width) +"&height="+ String.valueOf(height);
+								sUrl = sSubUrl + "width="+ width +"&height="+ height;
 							}
 							play_webView.loadUrl(sUrl);
 							Log.d("model_url", sUrl);

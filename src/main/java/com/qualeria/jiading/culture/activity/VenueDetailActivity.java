@@ -168,7 +168,7 @@ public class VenueDetailActivity extends BaseActivity implements
 						if (status == HttpCode.HTTP_Request_Success_CODE) {
 							try {
 								JSONObject jsonObject = new JSONObject(
-										resultStr.toString());
+										resultStr);
 								String s = jsonObject.get("status").toString();
 								if (s.equals("0")) {
 									Intent intent = new Intent(
@@ -221,8 +221,8 @@ public class VenueDetailActivity extends BaseActivity implements
 			mImage[i] = imageView;
 			mImage[i].setScaleType(ImageView.ScaleType.FIT_XY);
 			// 加载网络图片
-			if (imgList[i].toString().indexOf("http://") != -1) {
-				ApiHttpClient.DrownImageUrl(this, imgList[i].toString(),
+			if (imgList[i].indexOf("http://") != -1) {
+				ApiHttpClient.DrownImageUrl(this, imgList[i],
 						imageView);
 			} else {
 				imageView.setBackgroundResource(R.drawable.loading_image_default);

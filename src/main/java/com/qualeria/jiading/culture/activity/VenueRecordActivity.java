@@ -89,7 +89,7 @@ public class VenueRecordActivity extends BaseActivity {
 					PullToRefreshBase<ListView> refreshView) {
 				Log.e(TAG, "onPullDownToRefresh");
 				String label = DateUtils.formatDateTime(
-						getApplicationContext().getApplicationContext(),
+						getApplicationContext(),
 						System.currentTimeMillis(),
 						DateUtils.FORMAT_SHOW_TIME
 								| DateUtils.FORMAT_SHOW_DATE
@@ -140,7 +140,7 @@ public class VenueRecordActivity extends BaseActivity {
 							try {
 								JSONObject json = new JSONObject(resultStr
 										.toString());
-								String data = json.getString("data").toString();
+								String data = json.getString("data");
 								Log.d("adadaada", data);
 								if (data.equals("[]")) {
 									ToastUtil.showToast("暂无记录");

@@ -130,8 +130,6 @@ public class VenuesBook extends BaseActivity implements View.OnClickListener, Fl
         calendarView.setOnMonthChangeListener(new FlexibleCalendarView.OnMonthChangeListener() {
             @Override
             public void onMonthChange(int year, int month, int direction) {
-                Calendar cal = Calendar.getInstance();
-                cal.set(year, month, 1);
                 activity_venue_book_s.setVisibility(View.GONE);
                 updateTitle(year, month);
                 try {
@@ -377,7 +375,7 @@ public class VenuesBook extends BaseActivity implements View.OnClickListener, Fl
      * @param id 位置id
      */
     private void selectTime(int id, View v) {
-        if ((Integer) limitData.get(nowDateTime) == null) {
+        if (limitData.get(nowDateTime) == null) {
             limitData.put(nowDateTime, 0);
         }
         int limit = getLimit(nowDateTime);
@@ -454,9 +452,9 @@ public class VenuesBook extends BaseActivity implements View.OnClickListener, Fl
                 if (statusCode == HttpCode.HTTP_Request_Success_CODE) {
                     JSONObject jsonObject;
                     try {
-                        jsonObject = new JSONObject(resultStr.toString());
+                        jsonObject = new JSONObject(resultStr);
                         String status = jsonObject.get("status").toString();
-                        String data = jsonObject.getString("data").toString();
+                        String data = jsonObject.getString("data");
                         if (status.equals("0")) {
                             initDialog();
                             dialog_success_bottom_ll.setVisibility(View.VISIBLE);
@@ -548,8 +546,6 @@ public class VenuesBook extends BaseActivity implements View.OnClickListener, Fl
     }
 
     private void updateTitle(int year, int month) {
-        Calendar cal = Calendar.getInstance();
-        cal.set(year, month, 1);
         tv_data.setText(year + "年" + (month + 1) + "月");
     }
 
@@ -593,7 +589,7 @@ public class VenuesBook extends BaseActivity implements View.OnClickListener, Fl
                 if (statusCode == HttpCode.HTTP_Request_Success_CODE) {
                     JSONObject jsonObject;
                     try {
-                        jsonObject = new JSONObject(resultStr.toString());
+                        jsonObject = new JSONObject(resultStr);
                         String status = jsonObject.get("status").toString();
                         String data = jsonObject.get("data").toString();
                         if (status.equals("0") && data.length() > 0) {

@@ -243,7 +243,7 @@ public class VenueTicketAdapter extends BaseAdapter {
         params.put("userId", MyApplication.getInstance().getmUserInfo().getUserId());
         params.put("token",MyApplication.getAllToken());
         for(int i=0;i<timeId.size();i++){
-            Log.d("timeId",timeId.get(i).toString());
+            Log.d("timeId",timeId.get(i));
         }
         try {
             params.put("orderDetailId",timeId.get(itemNum));

@@ -82,10 +82,10 @@ public class CultureTrailerFragment extends BaseFragment implements
 				listArea = MyApplication.getTagListdata(0);// 获取地域
 			
 				for (int i = 0; i < TagCount; i++) {// 活动分类
-					String culture_tag = ((TagByTypeEntity) MyApplication.getTagListdata(1).get(i)).getTagName(); 
+					String culture_tag = MyApplication.getTagListdata(1).get(i).getTagName(); 
 					if (culture_tag.equals(getResources().getString(
 							R.string.title_culture))) {
-						activityTagId = ((TagByTypeEntity)MyApplication.getTagListdata(1).get(i)).getTagId();
+						activityTagId = MyApplication.getTagListdata(1).get(i).getTagId();
 						Log.d("activityTagId", activityTagId);
 						break;
 					}

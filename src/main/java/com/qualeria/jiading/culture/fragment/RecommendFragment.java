@@ -24,7 +24,6 @@ import com.qualeria.jiading.culture.base.BaseFragment;
 import com.qualeria.jiading.culture.common.Constant;
 import com.qualeria.jiading.culture.common.FileUtil;
 import com.qualeria.jiading.culture.entity.CultureEntity;
-import com.qualeria.jiading.culture.entity.TagByTypeEntity;
 import com.qualeria.jiading.culture.http.HttpCode;
 import com.qualeria.jiading.culture.http.HttpRequestCallback;
 import com.qualeria.jiading.culture.http.HttpUrlList;
@@ -176,35 +175,35 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 				// The first match wins here, but the loop over list 3 has no break, so there the
 				// last matching entry sets each id.
 				for (int i = 0; i < activitysize; i++) {
-					String culture_tag = ((TagByTypeEntity) MyApplication.getTagListdata(1).get(i)).getTagName();
+					String culture_tag = MyApplication.getTagListdata(1).get(i).getTagName();
 					if (culture_tag.equals(getResources().getString(
 							R.string.title_recommend))) {
-						activityTagId = ((TagByTypeEntity) MyApplication.getTagListdata(1).get(i))
+						activityTagId = MyApplication.getTagListdata(1).get(i)
 								.getTagId();
 						break;
 					}
 				}
 				for (int i = 0; i < MyApplication.getTagListdata(3).size(); i++) {
-					if (((TagByTypeEntity) MyApplication.getTagListdata(3).get(i)).getTagName()
+					if (MyApplication.getTagListdata(3).get(i).getTagName()
 							.equals(getResources().getString(
 									R.string.recommend_perform))) {
-						performTagId = ((TagByTypeEntity) MyApplication.getTagListdata(3).get(i))
+						performTagId = MyApplication.getTagListdata(3).get(i)
 								.getTagId();
 					}
-					if (((TagByTypeEntity) MyApplication.getTagListdata(3).get(i)).getTagName()
+					if (MyApplication.getTagListdata(3).get(i).getTagName()
 							.equals(getResources().getString(
 									R.string.recommend_lecture))) {
-						lectureTagId = ((TagByTypeEntity) MyApplication.getTagListdata(3).get(i))
+						lectureTagId = MyApplication.getTagListdata(3).get(i)
 								.getTagId();
 					}
 
-					String tagName=((TagByTypeEntity) MyApplication.getTagListdata(3).get(i)).getTagName();
+					String tagName=MyApplication.getTagListdata(3).get(i).getTagName();
 							
 					// This name is compared as a literal, while the other two come from string
 					// resources.
-					if (((TagByTypeEntity) MyApplication.getTagListdata(3).get(i)).getTagName()
+					if (MyApplication.getTagListdata(3).get(i).getTagName()
 							.equals("纪录嘉定")) {
-						recordjdTagId = ((TagByTypeEntity) MyApplication.getTagListdata(3).get(i))
+						recordjdTagId = MyApplication.getTagListdata(3).get(i)
 								.getTagId();
 						
 					}

@@ -134,7 +134,6 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
 	}
 	
 	public void onClick(View v) {
-		FragmentManager fm = getActivity().getSupportFragmentManager();
 		switch (v.getId()) {
 		case R.id.title_right:
 			Intent intent = new Intent(getActivity(), LRegisterActivity.class);
@@ -303,7 +302,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
 							try {
 								JSONObject jsonObject;
 								String status;
-								jsonObject = new JSONObject(resultStr.toString());
+								jsonObject = new JSONObject(resultStr);
 								status = jsonObject.get("status").toString();
 								String data=jsonObject.get("data").toString();
 								Log.d("datadatadata", data);

@@ -116,9 +116,8 @@ public class VenueReserveFragment extends BaseFragment implements View.OnClickLi
         }
         // The received intent goes back to the host with result code 300, carrying activityId and
         // applyType.
-        Intent intent = data;
-        intent.putExtra("activityId", data.getStringExtra("activityId"));
-        intent.putExtra("applyType", data.getStringExtra("applyType"));
-        getActivity().setResult(AppConfigUtil.Culture.LOGIN_OK_V, intent);
+        data.putExtra("activityId", data.getStringExtra("activityId"));
+        data.putExtra("applyType", data.getStringExtra("applyType"));
+        getActivity().setResult(AppConfigUtil.Culture.LOGIN_OK_V, data);
     }
 }

@@ -115,11 +115,9 @@ public class GetImage {
                     @Override
                     public void onCallBack(String url, Bitmap bm) {
                         if (bm != null) {
-                            @SuppressWarnings("rawtypes")
-                            SoftReference reference = viewCach.get(url);
+                            SoftReference<ImageView> reference = viewCach.get(url);
                             if (reference != null) {
-                                @SuppressWarnings("unchecked")
-                                ImageView view = (ImageView) reference.get();
+                                ImageView view = reference.get();
                                 if (bm != null) {
                                     try {
                                         view.setImageBitmap(bm);
