@@ -71,7 +71,7 @@ public class ActivityBookRecord extends BaseActivity {
 		title_left.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The count is reset so the next opening starts from the first record.
 				index = 0;
 				finish();

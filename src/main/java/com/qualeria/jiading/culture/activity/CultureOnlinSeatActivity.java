@@ -215,8 +215,8 @@ public class CultureOnlinSeatActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.title_left:
 			ToastUtil.showToast("退出选座");
 			finish();
@@ -379,14 +379,14 @@ public class CultureOnlinSeatActivity extends BaseActivity implements
 								        dialog_success_to_back.setOnClickListener(new View.OnClickListener() {
 												
 												@Override
-												public void onClick(View arg0) {
+												public void onClick(View v) {
 													mAlertDialogBook.dismiss();
 												}
 											});
 								        dialog_success_to_View.setOnClickListener(new View.OnClickListener() {
 												
 												@Override
-												public void onClick(View arg0) {
+												public void onClick(View v) {
 													finish();
 													AppManager.getAppManager().addActivity(CultureOnlinSeatActivity.this);
 													Intent intent = new Intent(
@@ -457,19 +457,19 @@ public class CultureOnlinSeatActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		setSelectSeat(arg1, arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		setSelectSeat(view, position);
 	}
 
 	/**
 	 * 点击选择座位
 	 * 
-	 * @param arg1
-	 * @param arg2
+	 * @param view
+	 * @param position
 	 */
-	private void setSelectSeat(View arg1, int arg2) {
-		TextView mSeat = (TextView) arg1.findViewById(R.id.seat_view);
-		SeatInfo msSeatInfo = list.get(arg2);
+	private void setSelectSeat(View view, int position) {
+		TextView mSeat = (TextView) view.findViewById(R.id.seat_view);
+		SeatInfo msSeatInfo = list.get(position);
 		if (msSeatInfo.getIsSeat() && msSeatInfo.getSeatStatus() == 1) {
 			if (mSeat.getTag().equals("false")) {
 				if (selectSeatlist.size() < maxbookcount) {

@@ -115,12 +115,12 @@ public class VenueDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -136,8 +136,8 @@ public class VenueDetailActivity extends BaseActivity implements
 				room, this);
 		venueDetailList.setAdapter(mVenueRoom);
 		venueDetailList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView arg0, View arg1, int id,
-					long arg3) {
+			public void onItemClick(AdapterView parent, View view, int position,
+					long id) {
 				if (MyApplication.getInstance().getmUserInfo() == null) {
 					ToastUtil.showToast("请先登录!");
 					Intent intent = new Intent();
@@ -146,7 +146,7 @@ public class VenueDetailActivity extends BaseActivity implements
 					VenueDetailActivity.this.setResult(AppConfigUtil.Culture.LOGIN_OK, intent);
 					finish();
 				} else {
-					getRequestData(room, id, MyApplication.getInstance()
+					getRequestData(room, position, MyApplication.getInstance()
 							.getmUserInfo().getUserId());
 				}
 

@@ -66,7 +66,7 @@ public class VenueRecordActivity extends BaseActivity {
 		mLeft.setVisibility(View.VISIBLE);
 		mLeft.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				Log.d("isintent", "" + getIntent().getStringExtra("isintent"));
 				if (isintent != null) {

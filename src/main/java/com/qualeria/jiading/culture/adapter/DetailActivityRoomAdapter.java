@@ -40,20 +40,20 @@ public class DetailActivityRoomAdapter extends BaseAdapter {
 
     // 获取 Item 内容
 	@Override
-	public Object getItem(int arg0) {
-		return roomList.get(arg0);
+	public Object getItem(int position) {
+		return roomList.get(position);
 	}
 	
 	// 获取 Item 的 Id
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int postion, View convertView, ViewGroup arg2) {
-		// Throws if postion is outside roomList.
-		final VenueRoomEntity venueRoom=roomList.get(postion);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// Throws if position is outside roomList.
+		final VenueRoomEntity venueRoom=roomList.get(position);
 		DetailRoomData mRoom;
 		if (convertView == null) {
 			mRoom=new DetailRoomData();
@@ -71,7 +71,7 @@ public class DetailActivityRoomAdapter extends BaseAdapter {
         // The placeholder is set before the download starts, so a recycled row does not show the
         // previous room's image while the new one loads.
         mRoom.mImage.setImageDrawable(mContext.getResources().getDrawable(R.drawable.loading_image_default));
-		mRoom.mTitle.setText(roomList.get(postion).getTitle());
+		mRoom.mTitle.setText(roomList.get(position).getTitle());
 		ApiHttpClient.DrownImageUrl(mContext,venueRoom.getTitleImg(), mRoom.mImage);
 		return convertView;
 	}

@@ -157,7 +157,7 @@ public class TicketAdapter extends BaseAdapter {
                     holder.cancel.setText("退订");
                     holder.cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             showNormalActivity(model,
                                     model.getActivityOrderId(), position);
                         }
@@ -188,7 +188,7 @@ public class TicketAdapter extends BaseAdapter {
         holder.linear.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (cd.getVisibility() == View.GONE) {
                     dis.setImageResource(R.drawable.sh_icon_top_ticket);
@@ -239,15 +239,15 @@ public class TicketAdapter extends BaseAdapter {
             holder.seat.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1,
-                                        int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view,
+                                        int seatIndex, long id) {
 
                     // 订单行数与座位数不符时不知该退哪一行
-                    if (arg2 >= recordDelete.size()) {
+                    if (seatIndex >= recordDelete.size()) {
                         ToastUtil.showToast("退订座位失败");
                         return;
                     }
-                    showNormalDia(model, simAdapter, recordDelete, bearing, arg2,
+                    showNormalDia(model, simAdapter, recordDelete, bearing, seatIndex,
                             position, imagelist);
 
                 }

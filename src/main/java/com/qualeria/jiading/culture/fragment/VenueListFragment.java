@@ -77,9 +77,9 @@ public class VenueListFragment extends BaseFragment{
 		
 		mPull.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(), VenueDetailActivity.class);
-				intent.putExtra("venueId", venueListMap.get(arg2).getVenueId());
+				intent.putExtra("venueId", venueListMap.get(position).getVenueId());
 				getActivity().startActivityForResult(intent, 1001);	
 			}
 		});
