@@ -37,7 +37,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	private RadioButton mRadioRecommend, mRadioUser;
 
 	private FragmentManager mFragmentManager;
-	private FragmentTransaction mFeginTransaction;
+	private FragmentTransaction mFragmentTransaction;
 	public CultureTrailerFragment mCulture;
 	public VenueReserveFragment mVenue;
 	public RecommendFragment mRecommend;
@@ -76,13 +76,13 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
 	/** Fragment切换 */
 	public void switchFragment(Fragment mFragment) {
-		mFeginTransaction = mFragmentManager.beginTransaction();
-		mFeginTransaction.hide(mCulture);
-		mFeginTransaction.hide(mVenue);
-		mFeginTransaction.hide(mRecommend);
-		mFeginTransaction.hide(mUserLogin);
-		mFeginTransaction.show(mFragment);
-		mFeginTransaction.commit();
+		mFragmentTransaction = mFragmentManager.beginTransaction();
+		mFragmentTransaction.hide(mCulture);
+		mFragmentTransaction.hide(mVenue);
+		mFragmentTransaction.hide(mRecommend);
+		mFragmentTransaction.hide(mUserLogin);
+		mFragmentTransaction.show(mFragment);
+		mFragmentTransaction.commit();
 	}
 
 	/** 清空RadioButton图片 */

@@ -64,7 +64,7 @@ public class NavigationActivity extends FragmentActivity implements View.OnClick
     public static int search = DRIVE_SEARCH; // 0是步行，1是公交，2是驾车
     private Fragment mapRou, walkRou, busRou, drveRou; // 这是要切换的页面
     private FragmentManager mFragmentManager; // 声明一个FragmentManager对象
-    private FragmentTransaction mFeginTransaction; // 声明一个FragmentTransaction对象
+    private FragmentTransaction mFragmentTransaction; // 声明一个FragmentTransaction对象
     public LatLng start, end;
     private static AlertDialog dialog;
     private ImageView busImg;
@@ -183,17 +183,17 @@ public class NavigationActivity extends FragmentActivity implements View.OnClick
      * All three icons are reset first so that only one is ever highlighted. An unknown id leaves
      * every icon at its default and does not change search.
      */
-    public void setPage(int celet) {
+    public void setPage(int viewId) {
         busImg.setImageResource(R.drawable.icon_bus_route_default);
         drveImg.setImageResource(R.drawable.icon_drive_route_default);
         walkImg.setImageResource(R.drawable.icon_walk_route_default);
-        if (celet == R.id.iv_fragment_route_bus) {
+        if (viewId == R.id.iv_fragment_route_bus) {
             search = BUS_SEARCH;
             busImg.setImageResource(R.drawable.icon_bus_route_select);
-        } else if (celet == R.id.iv_fragment_route_drive) {
+        } else if (viewId == R.id.iv_fragment_route_drive) {
             search = DRIVE_SEARCH;
             drveImg.setImageResource(R.drawable.icon_drive_route_select);
-        } else if (celet == R.id.iv_fragment_route_walk) {
+        } else if (viewId == R.id.iv_fragment_route_walk) {
             search = WALK_SEARCH;
             walkImg.setImageResource(R.drawable.icon_walk_route_select);
         }
@@ -224,8 +224,8 @@ public class NavigationActivity extends FragmentActivity implements View.OnClick
      */
     public void switchFragment(Fragment mFragment) {
         if (mFragment != null) {
-            FragmentTransaction mFeginTransaction = getSupportFragmentManager().beginTransaction();
-            mFeginTransaction.replace(R.id.navigation_fragment_route, mFragment).commit();
+            FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
+            mFragmentTransaction.replace(R.id.navigation_fragment_route, mFragment).commit();
         }
     }
 
@@ -286,8 +286,8 @@ public class NavigationActivity extends FragmentActivity implements View.OnClick
                 case 2:
                     // One line search is started per uid, each limited to CITY. An empty list
                     // starts none.
-                    for (int i = 0; i < MyRoutePlanListener.auxiliarySite.size(); i++)
-                        mBusLineSearch.searchBusLine((new BusLineSearchOption()).city(CITY).uid(MyRoutePlanListener.auxiliarySite.get(i)));
+                    for (int i = 0; i < MyRoutePlanListener.busLineUids.size(); i++)
+                        mBusLineSearch.searchBusLine((new BusLineSearchOption()).city(CITY).uid(MyRoutePlanListener.busLineUids.get(i)));
                     break;
                 default:
                     break;

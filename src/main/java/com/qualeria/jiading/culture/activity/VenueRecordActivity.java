@@ -111,11 +111,11 @@ public class VenueRecordActivity extends BaseActivity {
 
 	/**
 	 *
-	 * @param celet
+	 * @param choice
 	 *            1为下拉刷新 0为上拉加载更多
 	 */
-	public void setPost(int celet) {
-		if (celet == 1) {
+	public void setPost(int choice) {
+		if (choice == 1) {
 			mVenueInfo.clear();
 			index = 0;
 		}

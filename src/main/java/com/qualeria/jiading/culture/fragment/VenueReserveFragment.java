@@ -70,11 +70,11 @@ public class VenueReserveFragment extends BaseFragment implements View.OnClickLi
     public void switchFragment(Fragment mFragment) {
         // Hides both fragments and then shows the chosen one, so exactly one is visible after the
         // commit.
-        FragmentTransaction mFeginTransaction = mManager.beginTransaction();
-        mFeginTransaction.hide(mListFragment);
-        mFeginTransaction.hide(mMapFragment);
-        mFeginTransaction.show(mFragment);
-        mFeginTransaction.commit();
+        FragmentTransaction mFragmentTransaction = mManager.beginTransaction();
+        mFragmentTransaction.hide(mListFragment);
+        mFragmentTransaction.hide(mMapFragment);
+        mFragmentTransaction.show(mFragment);
+        mFragmentTransaction.commit();
     }
 
     /**

@@ -36,9 +36,9 @@ public class MyRoutePlanListener implements OnGetRoutePlanResultListener,OnGetBu
 	private Handler handler = null;
 	private String TAG = "MyRoutePlanListener";
 	/**保存路径 (1)： 存储某类公交站索引*/
-    private static List<Integer> siteInfo = null;
+    private static List<Integer> busStepIndexes = null;
     /**保存路径 (2)： 存储公交路径*/
-    public static List<String> auxiliarySite = null;
+    public static List<String> busLineUids = null;
     /**参照组件*/
     RoutePlanSearch mSearch = null; 
     BusLineSearch mBusLineSearch = null;
@@ -55,8 +55,8 @@ public class MyRoutePlanListener implements OnGetRoutePlanResultListener,OnGetBu
 		this.mSearch = mSearch;
 		this.mBusLineSearch = mBusLineSearch;
 		myContext = (NavigationActivity)this.context;
-		siteInfo = new ArrayList<Integer>();
-		auxiliarySite = new ArrayList<String>();
+		busStepIndexes = new ArrayList<Integer>();
+		busLineUids = new ArrayList<String>();
 	}
 	
 	
@@ -119,8 +119,8 @@ public class MyRoutePlanListener implements OnGetRoutePlanResultListener,OnGetBu
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 			route = result.getRouteLines().get(0);
 			MyApplication.context().setRoute(route);
-			siteInfo = new ArrayList<Integer>();
-			auxiliarySite = new ArrayList<String>();
+			busStepIndexes = new ArrayList<Integer>();
+			busLineUids = new ArrayList<String>();
 			mNumber = 0;
 			NavigationActivity.busRoute.clear();
 			NavigationActivity.busStation.clear();
@@ -139,16 +139,16 @@ public class MyRoutePlanListener implements OnGetRoutePlanResultListener,OnGetBu
 					/**
 					 * 判断是不是要查询站点
 					 */
-					VehicleInfo bf = transit.getVehicleInfo();
+					VehicleInfo vehicle = transit.getVehicleInfo();
 					//存储 (1)线路索引、(2)uid 
-					siteInfo.add(i);
-					auxiliarySite.add(bf.getUid());
+					busStepIndexes.add(i);
+					busLineUids.add(vehicle.getUid());
 					//赋值
 					bus.setTran(true);
 					bus.setStartStation(transit.getEntrance().getTitle()/*起站名称*/);
 					bus.setLineEndStation(transit.getExit().getTitle()/*末站名称*/);
-					bus.setStationNum(bf.getPassStationNum());
-					bus.setBusName(bf.getTitle());
+					bus.setStationNum(vehicle.getPassStationNum());
+					bus.setBusName(vehicle.getTitle());
 				}
 				/**
 				 * 用于存储所有线路 和 路线 
@@ -158,7 +158,7 @@ public class MyRoutePlanListener implements OnGetRoutePlanResultListener,OnGetBu
 			}
 			if (route.getAllStep().size() > 1) Log.i(TAG, ((TransitRouteLine.TransitStep) route.getAllStep().get(1)).getInstructions()); 
 			//提示成功；没有公交线路要查站台时直接完成
-			message.what = siteInfo.isEmpty() ? AppConfigUtil.CODE_STATE.SUCCESS : 2;
+			message.what = busStepIndexes.isEmpty() ? AppConfigUtil.CODE_STATE.SUCCESS : 2;
 			handler.sendMessage(message);
 		}
 	}
@@ -189,10 +189,10 @@ public class MyRoutePlanListener implements OnGetRoutePlanResultListener,OnGetBu
 			 */
 			NavigationActivity.driveRoute.clear();
 			for (int i = 0; i < route.getAllStep().size(); i++) {
-				DrivingRouteLine.DrivingStep walking = (DrivingRouteLine.DrivingStep) route.getAllStep().get(i);
-				DWSearchVo dw = new DWSearchVo(walking.getInstructions());
+				DrivingRouteLine.DrivingStep driving = (DrivingRouteLine.DrivingStep) route.getAllStep().get(i);
+				DWSearchVo dw = new DWSearchVo(driving.getInstructions());
 				NavigationActivity.driveRoute.add(dw);
-				Log.i(TAG, walking.getInstructions());
+				Log.i(TAG, driving.getInstructions());
 			}
 			//提示成功
 			message.what = AppConfigUtil.CODE_STATE.SUCCESS;
@@ -209,34 +209,34 @@ public class MyRoutePlanListener implements OnGetRoutePlanResultListener,OnGetBu
 		Message message = handler.obtainMessage();
 		if (!(result == null || result.error != SearchResult.ERRORNO.NO_ERROR)) {
 			//当前线路
-			List<String> mFerry = new ArrayList<String>();
+			List<String> lineStations = new ArrayList<String>();
 			//最终线路
-			List<String> mFinal = new ArrayList<String>();
+			List<String> ridingStations = new ArrayList<String>();
 			List<BusLineResult.BusStation> stationInfo = result.getStations();
 			for(int i = 0;i < stationInfo.size();i++){
-				mFerry.add(stationInfo.get(i).getTitle());
+				lineStations.add(stationInfo.get(i).getTitle());
 			}
-			BusSearchVo bsv = NavigationActivity.busRoute.get(siteInfo.get(mNumber));
+			BusSearchVo bsv = NavigationActivity.busRoute.get(busStepIndexes.get(mNumber));
 			String mStart = bsv.getStartStation();
 			String mLineEnd = bsv.getLineEndStation();
 			/**截取站台有：前面、后面*/
-			int mStartInde = mFerry.indexOf(mStart.substring(0, mStart.length() - 1));
-			int mLineEndIndex = mFerry.indexOf(mLineEnd.substring(0, mLineEnd.length() - 1));
-			if (mStartInde == -1) mStartInde = 0;
+			int mStartIndex = lineStations.indexOf(mStart.substring(0, mStart.length() - 1));
+			int mLineEndIndex = lineStations.indexOf(mLineEnd.substring(0, mLineEnd.length() - 1));
+			if (mStartIndex == -1) mStartIndex = 0;
 			mLineEndIndex = mLineEndIndex +1;
-			for(int j = mStartInde;j < mLineEndIndex;j++){
-				mFinal.add(mFerry.get(j));
+			for(int j = mStartIndex;j < mLineEndIndex;j++){
+				ridingStations.add(lineStations.get(j));
 			}
-			NavigationActivity.busStation.add(siteInfo.get(mNumber), mFinal);
+			NavigationActivity.busStation.add(busStepIndexes.get(mNumber), ridingStations);
 			/**计时器增序加*/
 			mNumber += 1;
-			if(mNumber >= siteInfo.size()){
+			if(mNumber >= busStepIndexes.size()){
 				message.what = AppConfigUtil.CODE_STATE.SUCCESS;
 				handler.sendMessage(message);
 				//初始化归零
 				mNumber = 0;
-				siteInfo = null;
-				auxiliarySite = null;
+				busStepIndexes = null;
+				busLineUids = null;
 				System.gc();
 			}
 		}else{
