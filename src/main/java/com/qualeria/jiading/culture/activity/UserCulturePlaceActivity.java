@@ -326,8 +326,8 @@ public class UserCulturePlaceActivity extends BaseActivity implements
 		params.put("token", MyApplication.getAllToken());
 		MyHttpRequest.onStartHttpGET(HttpUrlList.VenueUrl.VENUE_LIST, params, new HttpRequestCallback() {
 			@Override
-			public void onPostExecute(int backType, String result) {
-				if (backType != HttpCode.HTTP_Request_Success_CODE) {
+			public void onPostExecute(int statusCode, String result) {
+				if (statusCode != HttpCode.HTTP_Request_Success_CODE) {
 					ToastUtil.showToast("连接服务器异常！");
 				} else {
 					List<VenueListEntity> mList = JsonUtil.getVenueList(result);

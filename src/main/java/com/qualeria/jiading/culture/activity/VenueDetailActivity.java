@@ -65,7 +65,7 @@ public class VenueDetailActivity extends BaseActivity implements
 	private String venueId = "";
 	private final int imageLeng = 5;
 	private String applyType = "2";
-	private VenueModelEntity venueList;
+	private VenueModelEntity venueDetail;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -162,10 +162,10 @@ public class VenueDetailActivity extends BaseActivity implements
 		MyHttpRequest.onStartHttpGET(HttpUrlList.VenueUrl.VENUE_ROOM_GROUP, params,
 				new HttpRequestCallback() {
 					@Override
-					public void onPostExecute(int status, String resultStr) {
-						Log.d("----resultStr", resultStr + "-------" + status
+					public void onPostExecute(int statusCode, String resultStr) {
+						Log.d("----resultStr", resultStr + "-------" + statusCode
 								+ "-----\n" + String.valueOf(params));
-						if (status == HttpCode.HTTP_Request_Success_CODE) {
+						if (statusCode == HttpCode.HTTP_Request_Success_CODE) {
 							try {
 								JSONObject jsonObject = new JSONObject(
 										resultStr);
@@ -271,10 +271,10 @@ public class VenueDetailActivity extends BaseActivity implements
 		switch (view.getId()) {
 		case R.id.iv_fragment_venue_detail_share:
 			try {
-				if (venueList != null) {
-					String shareurl = venueList.getShareUrl();
-					String title = venueList.getVenueName();
-					String imgurl = venueList.getImgUrl()[0];
+				if (venueDetail != null) {
+					String shareurl = venueDetail.getShareUrl();
+					String title = venueDetail.getVenueName();
+					String imgurl = venueDetail.getImgUrl()[0];
 					Log.d("shareurl", shareurl + "----" + title + "----"
 							+ imgurl);
 					Share.ToShare(getApplicationContext(), title, shareurl,
@@ -329,14 +329,14 @@ public class VenueDetailActivity extends BaseActivity implements
 		MyHttpRequest.onStartHttpGET(HttpUrlList.VenueUrl.VENUE_DETAIL, params,
 				new HttpRequestCallback() {
 					@Override
-					public void onPostExecute(int status, String resultStr) {
+					public void onPostExecute(int statusCode, String resultStr) {
 						Log.d("resultStr", resultStr);
-						if (status == HttpCode.HTTP_Request_Success_CODE) {
-							venueList = JsonUtil.getVenueDetail(resultStr);
+						if (statusCode == HttpCode.HTTP_Request_Success_CODE) {
+							venueDetail = JsonUtil.getVenueDetail(resultStr);
 							if (JsonUtil.status == HttpCode.serverCode.DATA_Success_CODE) {
 								Message msg = mHandler.obtainMessage();
 								msg.arg1 = AppConfigUtil.Venue.REQUEST_VIEWPAGER;
-								msg.obj = venueList;
+								msg.obj = venueDetail;
 								mHandler.sendMessage(msg);
 							} else {
 								ToastUtil.showToast(JsonUtil.JsonMSG);

@@ -134,9 +134,9 @@ public class VenueRecordActivity extends BaseActivity {
 				new HttpRequestCallback() {
 					@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 					@Override
-					public void onPostExecute(int status, String resultStr) {
+					public void onPostExecute(int statusCode, String resultStr) {
 						Log.d("resultStr", resultStr);
-						if (status == HttpCode.HTTP_Request_Success_CODE) {
+						if (statusCode == HttpCode.HTTP_Request_Success_CODE) {
 							try {
 								JSONObject json = new JSONObject(resultStr
 										.toString());

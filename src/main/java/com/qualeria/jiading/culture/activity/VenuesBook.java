@@ -99,7 +99,7 @@ public class VenuesBook extends BaseActivity implements View.OnClickListener, Fl
     List<String> openPeriod;                       //开放时间段
     private int DataScope = 7;
     private int selcetTimeNumber = 0;
-    private List<String> timedsd; //预定时间数组
+    private List<String> selectedPeriods; //预定时间数组
     LinkedHashMap limitData = new LinkedHashMap(); //限订
     private Map<Integer, List<CustomEvent>> eventMap;
     private TextView tv_tips;                         //预订前的提示语
@@ -134,7 +134,7 @@ public class VenuesBook extends BaseActivity implements View.OnClickListener, Fl
                 updateTitle(year, month);
                 try {
                     if ((month + 1) == Integer.valueOf(RoomAppDetailData.get(0).getCurDate().substring(5, 7))) {
-                        newTestData(RoomAppDetailData.get(0).getCurDate());
+                        showTimePeriods(RoomAppDetailData.get(0).getCurDate());
                     }
                 } catch (Exception e) {
 
@@ -212,41 +212,41 @@ public class VenuesBook extends BaseActivity implements View.OnClickListener, Fl
      * @return 以逗号分隔的预定ID,未选择时为null
      */
     private String getSelcetTimePeriod() {
-        String time = null;
-        Set<String> settime = new HashSet<String>();
-        Set<String> newtime = new HashSet<String>();
-        timedsd = new ArrayList<String>();
+        String bookIds = null;
+        Set<String> selectedBookIds = new HashSet<String>();
+        Set<String> selectedOpenPeriods = new HashSet<String>();
+        selectedPeriods = new ArrayList<String>();
         for (RoomAppDetail ma : RoomAppDetailData) {
 
             for (int i = 0; i < TimePeriodlist.size(); i++) { //时间段集合的循环
                 List<TimePeriod> openNewPeriod = TimePeriodlist.get(ma.getCurDate());//获取到日期的所对应的时间段
                 for (TimePeriod tp : openNewPeriod) { //判断时间段里每个时间的状态
                     if (tp.isSelcet) {
-                        settime.add(tp.mBookId);
-                        newtime.add(tp.mOpenPeriod);
+                        selectedBookIds.add(tp.mBookId);
+                        selectedOpenPeriods.add(tp.mOpenPeriod);
                     }
                 }
             }
         }
-        if (timedsd.size() > 0) {
-            for (String newPeriod : timedsd) {
+        if (selectedPeriods.size() > 0) {
+            for (String newPeriod : selectedPeriods) {
             }
         }
-        if (newtime.size() > 0) {
-            for (String newPeriod : newtime) {
-                timedsd.add(newPeriod);
+        if (selectedOpenPeriods.size() > 0) {
+            for (String newPeriod : selectedOpenPeriods) {
+                selectedPeriods.add(newPeriod);
             }
         }
-        if (settime.size() > 0) {
-            for (String s : settime) {
-                if (time == null) {
-                    time = s;
+        if (selectedBookIds.size() > 0) {
+            for (String s : selectedBookIds) {
+                if (bookIds == null) {
+                    bookIds = s;
                 } else {
-                    time = time + "," + s;
+                    bookIds = bookIds + "," + s;
                 }
             }
         }
-        return time;
+        return bookIds;
     }
 
     public int getLimit(String nowDateTime) {
@@ -259,11 +259,11 @@ public class VenuesBook extends BaseActivity implements View.OnClickListener, Fl
         return limit;
     }
 
-    private void newTestData(String format) {
-        nowDateTime = format;
+    private void showTimePeriods(String date) {
+        nowDateTime = date;
         activity_venue_book_time.removeAllViews();
         activity_venue_book_time.setVisibility(View.VISIBLE);
-        List<TimePeriod> openNewPeriod = TimePeriodlist.get(format);
+        List<TimePeriod> openNewPeriod = TimePeriodlist.get(date);
         int index = 0;
         if (openNewPeriod != null) {
             for (TimePeriod tp : openNewPeriod) {
@@ -519,7 +519,7 @@ public class VenuesBook extends BaseActivity implements View.OnClickListener, Fl
                         //更新选中的数据
                         hideWaitDialog();
                         getRequestRoomData(roomId);
-                        newTestData(RoomAppDetailData.get(0).getCurDate());
+                        showTimePeriods(RoomAppDetailData.get(0).getCurDate());
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -538,7 +538,7 @@ public class VenuesBook extends BaseActivity implements View.OnClickListener, Fl
     public void onDateClick(int year, int month, int day) {
         Calendar cal = Calendar.getInstance();
         cal.set(year, month, day);
-        newTestData(formatter.format(cal.getTime()));
+        showTimePeriods(formatter.format(cal.getTime()));
     }
 
     public List<CustomEvent> getEvents(int year, int month, int day) {
@@ -643,24 +643,24 @@ public class VenuesBook extends BaseActivity implements View.OnClickListener, Fl
                         public List<CustomEvent> getEventsForTheDay(int year, int month, int day) {
                             try {
                                 for (int i = 0; i < RoomAppDetailData.size(); i++) {
-                                    String getCurDate = RoomAppDetailData.get(i).getCurDate().trim();
-                                    String[] getCurDateIdArr = getCurDate.split("-");
-                                    List<String> getCurDatelist = Arrays.asList(getCurDateIdArr);
-                                    Log.d("openPssssssssseriod", getCurDate + "");
-                                    if (year == Integer.valueOf(getCurDatelist.get(0)) && month + 1 == Integer.valueOf(getCurDatelist.get(1)) && day == Integer.valueOf(getCurDatelist.get(2))) {
+                                    String curDate = RoomAppDetailData.get(i).getCurDate().trim();
+                                    String[] curDateParts = curDate.split("-");
+                                    List<String> curDateList = Arrays.asList(curDateParts);
+                                    Log.d("openPssssssssseriod", curDate + "");
+                                    if (year == Integer.valueOf(curDateList.get(0)) && month + 1 == Integer.valueOf(curDateList.get(1)) && day == Integer.valueOf(curDateList.get(2))) {
                                         List<CustomEvent> list = new ArrayList<>(1);
                                         list.add(new CustomEvent(R.color.Blue_500));
                                         return list;
                                     }
                                 }
-                            } catch (Exception E) {
+                            } catch (Exception e) {
                             }
                             return null;
                         }
                     });
                     calendarView.refresh();
                     initTimePeriod();//初始化的时间
-                    newTestData(RoomAppDetailData.get(0).getCurDate()); //新数据初始话
+                    showTimePeriods(RoomAppDetailData.get(0).getCurDate()); //新数据初始话
                 } catch (Exception e) {
                 }
                 if (JsonUtil.status != HttpCode.serverCode.DATA_Success_CODE) {

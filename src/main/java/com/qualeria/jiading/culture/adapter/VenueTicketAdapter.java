@@ -255,9 +255,9 @@ public class VenueTicketAdapter extends BaseAdapter {
         MyHttpRequest.onStartHttpGET(HttpUrlList.UserUrl.USER_CANCEL_VENUE_TICKET, params, new HttpRequestCallback() {
 
             @Override
-            public void onPostExecute(int type, String resultStr) {
+            public void onPostExecute(int statusCode, String resultStr) {
 
-                if (type != HttpCode.HTTP_Request_Success_CODE) {
+                if (statusCode != HttpCode.HTTP_Request_Success_CODE) {
                     ToastUtil.showToast("服务器异常，退订失败");
                     vrContext.hideWaitDialog();
                     return;
