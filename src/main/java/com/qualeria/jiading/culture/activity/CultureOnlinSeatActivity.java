@@ -137,14 +137,14 @@ public class CultureOnlinSeatActivity extends BaseActivity implements
 		mSeatGridView.setNumColumns(sum);
 		SeatRowComparator comparator = new SeatRowComparator();
 		Collections.sort(list, comparator);
-		int inex = 1;
+		int rowNumber = 1;
 		// 每行开头插入一个行号占位格
 		for (int i = 0; i < list.size(); i++) {
 			if (i % sum == 0) {
 				SeatInfo info = new SeatInfo();
 				info.setIsSeat(false);
-				info.setRowNumber(inex);
-				inex++;
+				info.setRowNumber(rowNumber);
+				rowNumber++;
 				list.add(i, info);
 			}
 		}
@@ -428,32 +428,32 @@ public class CultureOnlinSeatActivity extends BaseActivity implements
 		
 	}
 	public String newgetArrangement(List<SeatInfo> selectSeatlist) {
-		String ment = "";
+		String arrangement = "";
 		for (int i = 0; i < selectSeatlist.size(); i++) {
-			ment += selectSeatlist.get(i).getSeatRow() + "_"
+			arrangement += selectSeatlist.get(i).getSeatRow() + "_"
 					+ selectSeatlist.get(i).getSeatVal() + ",";
 		}
-		if (ment.equals("")) {
-			ment = "";
+		if (arrangement.equals("")) {
+			arrangement = "";
 		} else {
-			ment = ment.substring(0, ment.length() - 1);
+			arrangement = arrangement.substring(0, arrangement.length() - 1);
 		}
-		Log.i(TAG + "--", ment);
-		return ment;
+		Log.i(TAG + "--", arrangement);
+		return arrangement;
 	}
 	public String getArrangement(List<SeatInfo> selectSeatlist) {
-		String ment = "";
+		String arrangement = "";
 		for (int i = 0; i < selectSeatlist.size(); i++) {
-			ment += selectSeatlist.get(i).getSeatRow() + "_"
+			arrangement += selectSeatlist.get(i).getSeatRow() + "_"
 					+ selectSeatlist.get(i).getSeatColumn() + ",";
 		}
-		if (ment.equals("")) {
-			ment = "";
+		if (arrangement.equals("")) {
+			arrangement = "";
 		} else {
-			ment = ment.substring(0, ment.length() - 1);
+			arrangement = arrangement.substring(0, arrangement.length() - 1);
 		}
-		Log.i(TAG + "--", ment);
-		return ment;
+		Log.i(TAG + "--", arrangement);
+		return arrangement;
 	}
 
 	@Override
@@ -469,54 +469,54 @@ public class CultureOnlinSeatActivity extends BaseActivity implements
 	 */
 	private void setSelectSeat(View view, int position) {
 		TextView mSeat = (TextView) view.findViewById(R.id.seat_view);
-		SeatInfo msSeatInfo = list.get(position);
-		if (msSeatInfo.getIsSeat() && msSeatInfo.getSeatStatus() == 1) {
+		SeatInfo seatInfo = list.get(position);
+		if (seatInfo.getIsSeat() && seatInfo.getSeatStatus() == 1) {
 			if (mSeat.getTag().equals("false")) {
 				if (selectSeatlist.size() < maxbookcount) {
 
-					selectSeatlist.add(msSeatInfo);
+					selectSeatlist.add(seatInfo);
 					mSeat.setBackgroundColor(Color.parseColor("#298980"));
 					mSeat.setTag("true");
-					selcetSeatStr += msSeatInfo.getSeatRow() + "排"
-							+ msSeatInfo.getSeatColumn() + "座"
+					selcetSeatStr += seatInfo.getSeatRow() + "排"
+							+ seatInfo.getSeatColumn() + "座"
 							+ spaceingSeatStr;
-					newselcetSeatStr+=msSeatInfo.getSeatRow() + "排"
-							+ msSeatInfo.getSeatVal() + "座"
+					newselcetSeatStr+=seatInfo.getSeatRow() + "排"
+							+ seatInfo.getSeatVal() + "座"
 							+ newspaceingSeatStr;
-					seatValMap.put("" + (msSeatInfo.getSeatRow()+msSeatInfo.getSeatColumn()), "" + msSeatInfo.getSeatVal());
+					seatValMap.put("" + (seatInfo.getSeatRow()+seatInfo.getSeatColumn()), "" + seatInfo.getSeatVal());
 
 				} else {
 					ToastUtil
 							.showToast("本场活动最多可订票" + maxbookcount + "张");
 				}
 			} else {
-				selectSeatlist.remove(msSeatInfo);
-				seatValMap.remove(""+(msSeatInfo.getSeatRow()+msSeatInfo.getSeatColumn()));
+				selectSeatlist.remove(seatInfo);
+				seatValMap.remove(""+(seatInfo.getSeatRow()+seatInfo.getSeatColumn()));
 				
 				mSeat.setBackgroundColor(mContext.getResources().getColor(
 						R.color.culture_seat_red_color));
 				mSeat.setTag("false");
 				
 				// 按剩余已选座位重新生成显示文字
-				String newstrnew="";
+				String newSeatStr="";
 				for (SeatInfo seat : selectSeatlist) {
-					newstrnew = newstrnew + seat.getSeatRow() + "排"
+					newSeatStr = newSeatStr + seat.getSeatRow() + "排"
 							+ seat.getSeatVal() + "座" + newspaceingSeatStr;
 				}
-				newselcetSeatStr = newstrnew;
+				newselcetSeatStr = newSeatStr;
 				
 				
-				String str=msSeatInfo.getSeatRow() + "排"
-						+ msSeatInfo.getSeatColumn() + "座";
+				String str=seatInfo.getSeatRow() + "排"
+						+ seatInfo.getSeatColumn() + "座";
 				
-				String strnew="";
-				String[] strarry = selcetSeatStr.split(spaceingSeatStr);
-				if (strarry!=null&&strarry.length>0) {
-					for (String s:strarry) {
+				String seatStr="";
+				String[] seatStrs = selcetSeatStr.split(spaceingSeatStr);
+				if (seatStrs!=null&&seatStrs.length>0) {
+					for (String s:seatStrs) {
 						if (!str.equals(s)) {
-							strnew = strnew + s + spaceingSeatStr;
+							seatStr = seatStr + s + spaceingSeatStr;
 						}
-						selcetSeatStr = strnew;
+						selcetSeatStr = seatStr;
 					}
 				}
 				

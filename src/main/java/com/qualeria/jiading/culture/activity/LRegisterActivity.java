@@ -37,7 +37,7 @@ public class LRegisterActivity extends BaseActivity implements View.OnClickListe
 	private TextView getCodeBtn, registerBtn, protocolBtn;
 	private CheckBox isAgree;
 	private final int VERI_TIEM = 101;
-	private Boolean booChoice = true;
+	private Boolean canGetCode = true;
 
 	/** 计时器倒计时 */
 	Handler handler = new Handler() {
@@ -45,7 +45,7 @@ public class LRegisterActivity extends BaseActivity implements View.OnClickListe
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case VERI_TIEM:
-				setClickEvent(true);
+				setGetCodeEnabled(true);
 				break;
 			default:
 				break;
@@ -125,14 +125,14 @@ public class LRegisterActivity extends BaseActivity implements View.OnClickListe
 			isAgree.setChecked(false);
 			break;
 		case R.id.tv_fragment_myspace_register_getcode:
-			if (booChoice) {
+			if (canGetCode) {
 				String mPhone = cellPhone.getText().toString();
 				if (mPhone == null || mPhone.equals("")) {
 					ToastUtil.showToast("请输入手机号码！");
 				} else if (!OtherUtil.isMobileNO(mPhone)) {
 					ToastUtil.showToast("手机输入格式有误！");
 				} else {
-					setClickEvent(false);
+					setGetCodeEnabled(false);
 					handler.sendEmptyMessageDelayed(VERI_TIEM, 60000);
 					// 拉取验证码
 					pullVerification(mPhone);
@@ -173,14 +173,14 @@ public class LRegisterActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	public void setClickEvent(Boolean boo) {
-		booChoice = boo;
-		if (boo) {
+	public void setGetCodeEnabled(Boolean enabled) {
+		canGetCode = enabled;
+		if (enabled) {
 			getCodeBtn.setBackgroundColor(getResources().getColor(R.color.font_color));
 		} else {
 			getCodeBtn.setBackgroundColor(getResources().getColor(R.color.grey));
 		}
-		getCodeBtn.setEnabled(boo);
+		getCodeBtn.setEnabled(enabled);
 	}
 
 	public void pullVerification(final String phone) {
@@ -193,14 +193,14 @@ public class LRegisterActivity extends BaseActivity implements View.OnClickListe
 			public void onPostExecute(int statusCode, String resultStr) {
 				if (statusCode == HttpCode.HTTP_Request_Failure_CODE) {
 					ToastUtil.showToast("服务器异常!");
-					setClickEvent(true);
+					setGetCodeEnabled(true);
 				} else {
 					// 返回本地短信验证码
 					mVerificationCode = JsonUtil.getLRegisterCode(resultStr);
 					if (JsonUtil.status == HttpCode.serverCode.DATA_Success_CODE) {
 						ToastUtil.showToast("验证码发送成功！");
 					} else {
-						setClickEvent(true);
+						setGetCodeEnabled(true);
 						ToastUtil.showToast(JsonUtil.JsonMSG);
 					}
 				}

@@ -97,19 +97,19 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 		case R.id.main_radio_1:
-			clearNumerical();
+			clearPendingApply();
 			switchFragment(mCulture);
 			cleanRadioButton();
 			mRadioCulture.setBackgroundResource(R.drawable.sh_icon_culture_s);
 			break;
 		case R.id.main_radio_2:
-			clearNumerical();
+			clearPendingApply();
 			switchFragment(mVenue);
 			cleanRadioButton();
 			mRadioVenue.setBackgroundResource(R.drawable.sh_icon_venues_s);
 			break;
 		case R.id.main_radio_3:
-			clearNumerical();
+			clearPendingApply();
 			switchFragment(mRecommend);
 			cleanRadioButton();
 			mRadioRecommend.setBackgroundResource(R.drawable.sh_icon_recommend_s);
@@ -145,7 +145,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	}
 
 	/** 重置预订申请场馆ID */
-	public void clearNumerical() {
+	public void clearPendingApply() {
 		if (!activityId.equals("")) {
 			activityId = "";
 			applyType = "";

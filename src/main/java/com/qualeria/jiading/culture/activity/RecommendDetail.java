@@ -159,11 +159,11 @@ public class RecommendDetail extends BaseActivity implements View.OnClickListene
 							play_webView.getSettings().setJavaScriptEnabled(true);
 							int width = mWebView.getWidth()/2;
 							int height = mWebView.getHeight()/2;
-							String oldArticle = recDetail.getActivityVideoUrl();
+							String videoUrl = recDetail.getActivityVideoUrl();
 							// A link without a size is loaded as it is.
-							String sUrl = oldArticle;
-							if (oldArticle.contains("width=")) {
-								String sSubUrl = oldArticle.substring(0,oldArticle.indexOf("width="));
+							String sUrl = videoUrl;
+							if (videoUrl.contains("width=")) {
+								String sSubUrl = videoUrl.substring(0,videoUrl.indexOf("width="));
 								sUrl = sSubUrl + "width="+ width +"&height="+ height;
 							}
 							play_webView.loadUrl(sUrl);
@@ -288,17 +288,17 @@ public class RecommendDetail extends BaseActivity implements View.OnClickListene
 		share.setOnClickListener(this);
 	}
 
-	public boolean getMimeType(String fileName) {
+	public boolean isVideoOrHtml(String fileName) {
 
-		boolean boo = false;
+		boolean playable = false;
 		FileNameMap fileNameMap = URLConnection.getFileNameMap(); // 由JDK中的fileTyepMap来判断
 		String type = fileNameMap.getContentTypeFor(fileName);
 		if (type != null && type.indexOf("mp4") != -1) {
-			boo = true;
+			playable = true;
 		} else if (fileName.contains("html")) {
-			boo = true;
+			playable = true;
 		}
-		return boo;
+		return playable;
 	}
 
 	@Override

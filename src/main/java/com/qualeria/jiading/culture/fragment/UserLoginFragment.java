@@ -336,7 +336,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), CultureDetail.class);
 			intent.putExtra("activityId", activity.activityId);
-			activity.clearNumerical();
+			activity.clearPendingApply();
 			activity.switchFragment(activity.mCulture);
 			activity.cleanRadioButton();
 			activity.mRadioCulture.setBackgroundResource(R.drawable.sh_icon_culture_s);
@@ -347,7 +347,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), VenueDetailActivity.class);
 			intent.putExtra("venueId", activity.activityId);
-			activity.clearNumerical();
+			activity.clearPendingApply();
 			activity.switchFragment(activity.mVenue);
 			activity.cleanRadioButton();
 			activity.mRadioVenue.setBackgroundResource(R.drawable.sh_icon_venues_s);
