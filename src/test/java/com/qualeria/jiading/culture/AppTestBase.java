@@ -51,7 +51,7 @@ public abstract class AppTestBase {
         MyApplication.getInstance().setmUserInfo(null);
         MyApplication.main_action = null;
         // app statics that would carry one test's lists and paging into the next
-        VenueListFragment.venueListMap = null;
+        VenueListFragment.venues = null;
         for (Class<?> c : new Class<?>[] {VenueListFragment.class, ActivityBookRecord.class, VenueRecordActivity.class}) {
             field(c, "index").setInt(null, 0);
         }

@@ -42,7 +42,7 @@ public class RouteJobTest extends AppTestBase {
         if (main == null) {
             main = startApp();
             main.findViewById(R.id.main_radio_2).performClick();
-            waitFor("the venues", () -> VenueListFragment.venueListMap != null && VenueListFragment.venueListMap.size() > 0);
+            waitFor("the venues", () -> VenueListFragment.venues != null && VenueListFragment.venues.size() > 0);
             main.findViewById(R.id.venue_map_text).performClick();
         }
         tapMarker(main.findViewById(R.id.venue_map), marker).getContentView().findViewById(R.id.iv_map_pop_route).performClick();

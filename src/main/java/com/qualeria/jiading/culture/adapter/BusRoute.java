@@ -36,7 +36,7 @@ public class BusRoute extends BaseExpandableListAdapter {
 	 * Replaces both lists together and refreshes, so the group and child sizes never disagree
 	 * between calls.
 	 */
-	public void setDate(List<BusSearchVo> group, List<List<String>> child) {
+	public void setData(List<BusSearchVo> group, List<List<String>> child) {
 		this.group = group;
 		this.child = child;
 		notifyDataSetChanged();
@@ -95,7 +95,7 @@ public class BusRoute extends BaseExpandableListAdapter {
 			gh.showMore = (TextView) convertView.findViewById(R.id.tv_more);
 			gh.topImg = (ImageView) convertView.findViewById(R.id.img_top);
 			gh.midImg = (ImageView) convertView.findViewById(R.id.img_mid);
-			gh.buttonImg = (ImageView) convertView.findViewById(R.id.img_bot);
+			gh.bottomImg = (ImageView) convertView.findViewById(R.id.img_bot);
 			// Bold text is set once at inflation because it stays on the paint of a recycled view.
 			gh.mainRoute.getPaint().setFakeBoldText(true);
 			gh.lessRoute.getPaint().setFakeBoldText(true);
@@ -126,15 +126,15 @@ public class BusRoute extends BaseExpandableListAdapter {
 		// first branch runs.
 		if(groupPosition == 0 ){
 			gh.topImg.setVisibility(View.INVISIBLE);
-			gh.buttonImg.setVisibility(View.VISIBLE);
+			gh.bottomImg.setVisibility(View.VISIBLE);
 			gh.midImg.setBackground(mContext.getResources().getDrawable(R.drawable.route_start));
 		}else if(groupPosition == group.size()-1){
 			gh.midImg.setBackground(mContext.getResources().getDrawable(R.drawable.route_end));
 			gh.topImg.setVisibility(View.VISIBLE);
-			gh.buttonImg.setVisibility(View.INVISIBLE);
+			gh.bottomImg.setVisibility(View.INVISIBLE);
 		}else{
 			gh.topImg.setVisibility(View.VISIBLE);
-			gh.buttonImg.setVisibility(View.VISIBLE);
+			gh.bottomImg.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}
@@ -150,7 +150,7 @@ public class BusRoute extends BaseExpandableListAdapter {
 			ch.showRoute = (TextView) convertView.findViewById(R.id.route_detail);
 			ch.topImg = (ImageView) convertView.findViewById(R.id.img_top);
 			ch.midImg = (ImageView) convertView.findViewById(R.id.img_mid);
-			ch.buttonImg = (ImageView) convertView.findViewById(R.id.img_bot);
+			ch.bottomImg = (ImageView) convertView.findViewById(R.id.img_bot);
 			convertView.setTag(ch);
 		} else {
 			ch = (ChildHolder)convertView.getTag();
@@ -167,12 +167,12 @@ public class BusRoute extends BaseExpandableListAdapter {
 
 	private class GroupHolder {
 		public TextView mainRoute,lessRoute,showMore;
-		public ImageView topImg,midImg,buttonImg;
+		public ImageView topImg,midImg,bottomImg;
 	}
 	
 	private class ChildHolder{
 		public TextView showRoute;
-		public ImageView topImg,midImg,buttonImg;
+		public ImageView topImg,midImg,bottomImg;
 	}
 	
 

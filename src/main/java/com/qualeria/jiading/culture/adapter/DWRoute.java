@@ -25,7 +25,7 @@ public class DWRoute extends BaseAdapter {
 		mLayoutInflater = LayoutInflater.from(context);
 	}
 
-	public void setDate(List<DWSearchVo> list) {
+	public void setData(List<DWSearchVo> list) {
 		this.list = list;
 		notifyDataSetChanged();
 	}

@@ -51,7 +51,7 @@ public class TicketAdapter extends BaseAdapter {
     private static final int REQUEST_DELETE_ORDER_WHAT = 1;
     private static final int REQUEST_LIST_ORDER_WHAT = 2;
     private List<ExerciseRecordEntity> mList;
-    private ActivityBookRecord erContent;
+    private ActivityBookRecord bookRecordActivity;
 
     public TicketAdapter(Context context, List<ExerciseRecordEntity> list,
                          MyApplication app) {
@@ -59,7 +59,7 @@ public class TicketAdapter extends BaseAdapter {
         this.mList = list;
         this.mApp = app;
         inflater = LayoutInflater.from(context);
-        erContent = (ActivityBookRecord) context;
+        bookRecordActivity = (ActivityBookRecord) context;
     }
 
     public void setList(List<ExerciseRecordEntity> list) {
@@ -69,7 +69,7 @@ public class TicketAdapter extends BaseAdapter {
         handler.postDelayed(new Runnable() {
             public void run() {
                 // 延迟结束下拉刷新状态
-                erContent.bookingList.onRefreshComplete();
+                bookRecordActivity.bookingList.onRefreshComplete();
             }
         }, 1000);
     }
@@ -183,21 +183,21 @@ public class TicketAdapter extends BaseAdapter {
         ApiHttpClient.DrownImageUrl(mContext, model.getQrcodeUrl(),
                 holder.code);
 
-        final ImageView cd = holder.code;
-        final ImageView dis = holder.display;
+        final ImageView code = holder.code;
+        final ImageView display = holder.display;
         holder.linear.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
-                if (cd.getVisibility() == View.GONE) {
-                    dis.setImageResource(R.drawable.sh_icon_top_ticket);
+                if (code.getVisibility() == View.GONE) {
+                    display.setImageResource(R.drawable.sh_icon_top_ticket);
 
-                    cd.setVisibility(View.VISIBLE);
+                    code.setVisibility(View.VISIBLE);
 
                 } else {
-                    cd.setVisibility(View.GONE);
-                    dis.setImageResource(R.drawable.sh_icon_down_ticket);
+                    code.setVisibility(View.GONE);
+                    display.setImageResource(R.drawable.sh_icon_down_ticket);
 
                 }
 
@@ -221,13 +221,13 @@ public class TicketAdapter extends BaseAdapter {
             Log.d("keep", keep.toString() + model.getSeats());
             final ArrayList<HashMap<String, Object>> imagelist = new ArrayList<HashMap<String, Object>>();
             final List<String> recordDelete = new ArrayList<String>();
-            String[] leng = model.getOrderLine().split(",");
+            String[] orderLines = model.getOrderLine().split(",");
             for (int i = 0; i < keep.size(); i++) {
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 map.put("text", keep.get(i));
                 Log.i(TAG, keep.get(i));
-                if (leng.length == keep.size()) {
-                    recordDelete.add(leng[i]);
+                if (orderLines.length == keep.size()) {
+                    recordDelete.add(orderLines[i]);
                 }
                 imagelist.add(map);
             }
@@ -303,10 +303,10 @@ public class TicketAdapter extends BaseAdapter {
                             } else {
                                 ToastUtil.showToast(JsonUtil.JsonMSG);
                             }
-                            erContent.hideWaitDialog();
+                            bookRecordActivity.hideWaitDialog();
                         } else {
                             ToastUtil.showToast("退订失败");
-                            erContent.hideWaitDialog();
+                            bookRecordActivity.hideWaitDialog();
                         }
                     }
                 });
@@ -354,10 +354,10 @@ public class TicketAdapter extends BaseAdapter {
                             } else {
                                 ToastUtil.showToast(JsonUtil.JsonMSG);
                             }
-                            erContent.hideWaitDialog();
+                            bookRecordActivity.hideWaitDialog();
                         } else {
                             ToastUtil.showToast("服务器异常，退订座位失败");
-                            erContent.hideWaitDialog();
+                            bookRecordActivity.hideWaitDialog();
                         }
                     }
                 });
@@ -383,7 +383,7 @@ public class TicketAdapter extends BaseAdapter {
         normalDia.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                erContent.showWaitDialog();
+                bookRecordActivity.showWaitDialog();
                 setSeatTicket(simAdapter, recordDelete, bearing, imagelist,
                         itemNum, position);
 
@@ -407,7 +407,7 @@ public class TicketAdapter extends BaseAdapter {
         normalDia.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                erContent.showWaitDialog();
+                bookRecordActivity.showWaitDialog();
                 setCancelTicket(activityOrderId, position);
 
 

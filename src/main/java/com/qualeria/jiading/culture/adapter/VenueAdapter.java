@@ -129,7 +129,7 @@ public class VenueAdapter extends BaseAdapter implements ImageLoadingListener {
 	@Override
 	public void onLoadingComplete(String imageUrl, View imageView, Bitmap loadedBitmap) {
 		try {
-			VenueListFragment.venueListMap.get(imageView.getId()).setVenuedownloadIMG(loadedBitmap);
+			VenueListFragment.venues.get(imageView.getId()).setVenuedownloadIMG(loadedBitmap);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -47,16 +47,16 @@ public class VenueTicketAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private VenueRecordActivity vrContext;
     private List<VenueRecordEntity> mList;
-    private PullToRefreshListView erContent;
+    private PullToRefreshListView bookingList;
     private Context mContext;
     private List<Integer> recordDelete;
 
 
-    public VenueTicketAdapter(Context c, List<VenueRecordEntity> list, PullToRefreshListView erContent) {
+    public VenueTicketAdapter(Context c, List<VenueRecordEntity> list, PullToRefreshListView bookingList) {
         super();
         mContext = c;
         mList = list;
-        this.erContent = erContent;
+        this.bookingList = bookingList;
         inflater = LayoutInflater.from(c);
         vrContext = (VenueRecordActivity) c;
         recordDelete=new ArrayList<>();
@@ -80,7 +80,7 @@ public class VenueTicketAdapter extends BaseAdapter {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                erContent.onRefreshComplete();
+                bookingList.onRefreshComplete();
             }
         }, 1000);
     }
@@ -188,12 +188,12 @@ public class VenueTicketAdapter extends BaseAdapter {
                     confirm.setTextColor(mContext.getResources().getColor(R.color.grey));
                     confirm.setEnabled(false);
                 }else{
-                    final int len = i;
+                    final int itemNum = i;
                     confirm.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
-                            showNormalActivity(openPeriods, roomNames, timeId, holder, len,position);
+                            showNormalActivity(openPeriods, roomNames, timeId, holder, itemNum,position);
                         }
                     });
 
@@ -226,11 +226,11 @@ public class VenueTicketAdapter extends BaseAdapter {
     }
 
     public List<String> getAnalytical(String data) {
-        String leng[] = data.split(",");
+        String parts[] = data.split(",");
         List<String> list = new ArrayList<>();
-        for (int i = 0; i < leng.length; i++) {
-            list.add(leng[i].replace(" ", ""));
-            Log.i(TAG, leng[i]);
+        for (int i = 0; i < parts.length; i++) {
+            list.add(parts[i].replace(" ", ""));
+            Log.i(TAG, parts[i]);
         }
 
 
@@ -269,7 +269,7 @@ public class VenueTicketAdapter extends BaseAdapter {
                         mList.remove(position);
                         setList(mList);
                     }else{
-                        erContent.setRefreshing(true);
+                        bookingList.setRefreshing(true);
                         vrContext.setPost(1);
                     }
 

@@ -61,6 +61,6 @@ public class BusSearch extends BaseFragment {
 	}
 
 	public void setData(List<BusSearchVo> groupV, List<List<String>> childV){
-		adapter.setDate(groupV, childV);
+		adapter.setData(groupV, childV);
 	}
 }

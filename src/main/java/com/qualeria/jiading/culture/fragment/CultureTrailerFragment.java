@@ -57,7 +57,7 @@ public class CultureTrailerFragment extends BaseFragment implements
 	private List<TagByTypeEntity> listType, listArea, listTime;
 	private PopupWindow mPopupWindow;
 	private TagByTypeAdapter mTagByTypeAdapter ;
-	private String TAGLABLE = ""; // 用于区分是类型还是地域还是时间
+	private String tagLabel = ""; // 用于区分是类型还是地域还是时间
 	private int []icon = {R.drawable.ic_launcher, R.drawable.ic_launcher,
 			R.drawable.ic_launcher, R.drawable.ic_launcher,
 			R.drawable.ic_launcher};
@@ -195,16 +195,16 @@ public class CultureTrailerFragment extends BaseFragment implements
 		switch (v.getId()) {
 		case R.id.tv_fragment_culture_species:// 种类
 			showPopWindow(v, listType);
-			TAGLABLE = "A";
+			tagLabel = "A";
 			break;
 
 		case R.id.tv_fragment_culture_area:// 地域
 			showPopWindow(v, listArea);
-			TAGLABLE = "B";
+			tagLabel = "B";
 			break;
 		case R.id.tv_fragment_culture_date:// 时间
 			showPopWindow(v, listTime);
-			TAGLABLE = "C";
+			tagLabel = "C";
 			break;
 
 		default:
@@ -344,7 +344,7 @@ public class CultureTrailerFragment extends BaseFragment implements
 									View view, int position, long id) {
 
 								pageIndex = 0;
-								if (TAGLABLE.equals("A")) {
+								if (tagLabel.equals("A")) {
 									tv_fragment_culture_species
 											.setText(listType.get(position)
 													.getTagName());
@@ -353,7 +353,7 @@ public class CultureTrailerFragment extends BaseFragment implements
 											listType.get(position).getTagId()); // 类型
 									initData();
 								}
-								if (TAGLABLE.equals("B")) {
+								if (tagLabel.equals("B")) {
 									tv_fragment_culture_area
 											.setText(listArea.get(position)
 													.getTagName());
@@ -362,7 +362,7 @@ public class CultureTrailerFragment extends BaseFragment implements
 											listArea.get(position).getTagId()); // 地域
 									initData();
 								}
-								if (TAGLABLE.equals("C")) {
+								if (tagLabel.equals("C")) {
 									tv_fragment_culture_date
 											.setText(listTime.get(position)
 													.getTagName());

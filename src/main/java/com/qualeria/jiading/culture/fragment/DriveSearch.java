@@ -45,7 +45,7 @@ public class DriveSearch extends BaseFragment {
 		return view;
 	}
 
-	public void setDate(List<DWSearchVo> listV){
-		adapter.setDate(listV);
+	public void setData(List<DWSearchVo> listV){
+		adapter.setData(listV);
 	}
 }

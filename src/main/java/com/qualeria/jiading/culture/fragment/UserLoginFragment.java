@@ -356,13 +356,13 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
 		}
 	}
 
-	public void switchContent(int layout, Fragment fragment) {
-		FragmentManager mFragment = getActivity().getSupportFragmentManager();
-		FragmentTransaction mAction = mFragment.beginTransaction();
-		if (layout != 0 && fragment != null) {
-			mAction.replace(layout, fragment);
-			mAction.addToBackStack(null);
-			mAction.commit();
+	public void switchContent(int containerId, Fragment fragment) {
+		FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		if (containerId != 0 && fragment != null) {
+			transaction.replace(containerId, fragment);
+			transaction.addToBackStack(null);
+			transaction.commit();
 		}
 	}
 

@@ -37,7 +37,7 @@ public class VenueListFragment extends BaseFragment{
 	private final int number=10;
 	private VenueAdapter va;
 	public PullToRefreshGridView mPull;
-	public static List<VenueListEntity> venueListMap;
+	public static List<VenueListEntity> venues;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -79,7 +79,7 @@ public class VenueListFragment extends BaseFragment{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(), VenueDetailActivity.class);
-				intent.putExtra("venueId", venueListMap.get(position).getVenueId());
+				intent.putExtra("venueId", venues.get(position).getVenueId());
 				getActivity().startActivityForResult(intent, 1001);	
 			}
 		});
@@ -90,20 +90,20 @@ public class VenueListFragment extends BaseFragment{
 	 **/
 	public void initData()
 	{
-		if (venueListMap == null) {
-			venueListMap = new ArrayList<VenueListEntity> ();
+		if (venues == null) {
+			venues = new ArrayList<VenueListEntity> ();
 		}
 		if (va == null) {
-			va = new VenueAdapter(venueListMap,getActivity());
+			va = new VenueAdapter(venues,getActivity());
 		}
 		mPull.setAdapter(va);
 		// 列表是静态的：视图重建时已载入的页不再请求，以免重复追加
-		if (venueListMap.isEmpty()) setVenueInfo();
+		if (venues.isEmpty()) setVenueInfo();
 	}
 	
 	public void setPost() {
 		if (choice == 1) {
-			venueListMap.clear();
+			venues.clear();
 			index = 0;
 		} else {
 			index += number;
@@ -117,7 +117,7 @@ public class VenueListFragment extends BaseFragment{
 	 **/
 	public void refreshData()
 	{
-		if (venueListMap != null && va != null) {
+		if (venues != null && va != null) {
 			va.notifyDataSetChanged();
 			mPull.onRefreshComplete();
 		}
@@ -149,7 +149,7 @@ public class VenueListFragment extends BaseFragment{
 									.getVenueList(resultStr);
 							if (JsonUtil.status == HttpCode.serverCode.DATA_Success_CODE) {
 								if (venueList.size() > 0) {
-									venueListMap.addAll(venueList);
+									venues.addAll(venueList);
 									mPull.onRefreshComplete();
 									refreshData();
 								} else {

@@ -48,7 +48,7 @@ import java.util.List;
  */
 public class VenueMapFragment extends BaseFragment implements View.OnClickListener, BaiduMap.OnMarkerClickListener, BDLocationListener {
     /**
-     * Shows the venues from VenueListFragment.venueListMap as markers on a Baidu map and tracks
+     * Shows the venues from VenueListFragment.venues as markers on a Baidu map and tracks
      * the device location. Tapping a marker opens a popup with route and detail actions.
      */
     public View view;
@@ -56,7 +56,7 @@ public class VenueMapFragment extends BaseFragment implements View.OnClickListen
     public String TAG = VenueMapFragment.class.getSimpleName();
     public BaiduMap mBaiduMap;
     private ArrayList<Marker> markerList;
-    private List<VenueListEntity> venueListMap;
+    private List<VenueListEntity> venues;
     private PopupWindow mPopupWindow;
     /**
      * Position of the last tapped marker. The route button reads it as the destination.
@@ -102,7 +102,7 @@ public class VenueMapFragment extends BaseFragment implements View.OnClickListen
         mLocClient.start();
         // Markers are built here only if the list already holds venues. VenueReserveFragment also
         // calls initOverlay when the map tab is chosen.
-        if (VenueListFragment.venueListMap.size() > 0)
+        if (VenueListFragment.venues.size() > 0)
             initOverlay();
         //给地图设置一个状态（默认状态）
         MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(new LatLng(Constant.MAP_CENTER_LAT,Constant.MAP_CENTER_LNG),Constant.zoom);
@@ -170,16 +170,16 @@ public class VenueMapFragment extends BaseFragment implements View.OnClickListen
      * 场馆列表
      */
     public void initOverlay() {
-        // markerList is filled in the same order as venueListMap, so index i in one matches index
+        // markerList is filled in the same order as venues, so index i in one matches index
         // i in the other; the markers of an earlier call are removed first.
         markerList = new ArrayList<Marker>();
         mBaiduMap.clear();
-        venueListMap = VenueListFragment.venueListMap;
+        venues = VenueListFragment.venues;
         // One pop view is reused; each loop sets its image and then takes the marker icon from it.
         View pop = LayoutInflater.from(getActivity()).inflate(R.layout.pop_map_location, null);
-        for (int i = 0; i < venueListMap.size(); i++) {
+        for (int i = 0; i < venues.size(); i++) {
             CircleImageView popView = (CircleImageView) pop.findViewById(R.id.iv_pop_view_image);
-            VenueListEntity model = venueListMap.get(i);
+            VenueListEntity model = venues.get(i);
             Log.i(TAG, model.toString());
             // Coordinates are strings; parseDouble throws on null or non-numeric values.
             LatLng ll = new LatLng(Double.parseDouble(model.getVenueLat()), Double.parseDouble(model.getVenueLon()));
@@ -199,7 +199,7 @@ public class VenueMapFragment extends BaseFragment implements View.OnClickListen
         mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                // The marker's index in markerList is also its venue's index in venueListMap.
+                // The marker's index in markerList is also its venue's index in venues.
                 int index = markerList.indexOf(marker);
                 showPopupWindow(index);
                 ll = marker.getPosition();
@@ -238,7 +238,7 @@ public class VenueMapFragment extends BaseFragment implements View.OnClickListen
         ImageView route = (ImageView) convertView.findViewById(R.id.iv_map_pop_route);
         TextView name = (TextView) convertView.findViewById(R.id.tv_map_pop_name);
         ImageView detail = (ImageView) convertView.findViewById(R.id.iv_map_pop_detail);
-        final VenueListEntity model = venueListMap.get(index);
+        final VenueListEntity model = venues.get(index);
         name.setText(model.getVenueName());
         //设置中心点
         MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(new LatLng(Double.parseDouble(model.getVenueLat()), Double.parseDouble(model.getVenueLon())));

@@ -50,7 +50,7 @@ public class WalkSearch extends BaseFragment {
 	/**
 	 * Only call this after onCreateView, because the adapter is created there.
 	 */
-	public void setDate(List<DWSearchVo> listV) {
-		adapter.setDate(listV);
+	public void setData(List<DWSearchVo> listV) {
+		adapter.setData(listV);
 	}
 }

@@ -189,11 +189,11 @@ public class JsonUtil {
 			JSONObject data = new JSONObject(result);
 			status = data.optInt("status");
 			// optString yields an empty string when data is absent, so code is never null.
-			String array = data.optString("data");
-			JsonMSG = array;
-			Log.i("data_code", data+"---"+array);
-			if (null != array) {
-			code = array;
+			String dataText = data.optString("data");
+			JsonMSG = dataText;
+			Log.i("data_code", data+"---"+dataText);
+			if (null != dataText) {
+			code = dataText;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -369,11 +369,11 @@ public class JsonUtil {
 						// an empty seatList there is no last object, the catch below handles it,
 						// an empty list is returned and sumRow and sumColumn keep their earlier
 						// values.
-						JSONObject mLeng = seatListarray.optJSONObject(seatListarray
+						JSONObject lastSeat = seatListarray.optJSONObject(seatListarray
 								.length() - 1);
-						CultureOnlinSeatActivity.BookInfo.sumRow = mLeng
+						CultureOnlinSeatActivity.BookInfo.sumRow = lastSeat
 								.optInt("seatRow");
-						CultureOnlinSeatActivity.BookInfo.sumColumn = mLeng
+						CultureOnlinSeatActivity.BookInfo.sumColumn = lastSeat
 								.optInt("seatColumn");
 					}
 				}
