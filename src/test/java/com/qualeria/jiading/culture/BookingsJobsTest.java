@@ -39,7 +39,7 @@ import java.time.Duration;
 
 import stub.server.Portal;
 
-/** Jobs 14 to 16: culture places map, my activity bookings, my venue bookings. */
+/** Culture places map, my activity bookings, my venue bookings. */
 @Config(qualifiers = "w360dp-h3000dp")
 public class BookingsJobsTest extends AppTestBase {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 2 to 5: browse culture activities, their detail, booking tickets, choosing seats. */
+/** Browse culture activities, their detail, booking tickets, choosing seats. */
 public class CultureJobsTest extends AppTestBase {
     private static final String LIST = "/appActivity/appActivityIndex.do";
     private static final String ORDER = "/appActivity/appActivityOrder.do";

@@ -43,7 +43,7 @@ import java.util.LinkedHashSet;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** My space (issue 8): login and logout, register, personal info, push settings, version check. */
+/** My space: login and logout, register, personal info, push settings, version check. */
 public class MySpaceJobsTest extends AppTestBase {
     private static final String VERSION = "/appLogin/appAndroidVersion.do";
     private static final int[] FORM = {R.id.et_fragment_myspace_register_useraccount,

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** Job 10: the recommend tab (three categories, paging, cache) and the recommendation detail. */
+/** The recommend tab (three categories, paging, cache) and the recommendation detail. */
 public class RecommendJobsTest extends AppTestBase {
     private static final String LIST = "/appActivity/appActivityListIndex.do";
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 19: route from a venue's map popup: bus, walk and drive lists, the route map, the step list. */
+/** Route from a venue's map popup: bus, walk and drive lists, the route map, the step list. */
 public class RouteJobTest extends AppTestBase {
     private Activity main;
 

@@ -43,7 +43,7 @@ import java.time.LocalDate;
 
 import stub.server.Portal;
 
-/** Jobs 6 to 9: venue list, venue map, venue detail, booking a venue's room. */
+/** Venue list, venue map, venue detail, booking a venue's room. */
 public class VenueJobsTest extends AppTestBase {
     private static final String LIST = "/appVenue/appVenueIndex.do";
 
@@ -118,7 +118,7 @@ public class VenueJobsTest extends AppTestBase {
         return v.getBackground() != null && v.getBackground().getConstantState() == s;
     }
 
-    // ---- job 6: venue list ----
+    // ---- venue list ----
 
     @Test
     public void venueListPagesAndOpensTheTappedVenue() throws Exception {
@@ -156,7 +156,7 @@ public class VenueJobsTest extends AppTestBase {
         assertEquals(10, grid.getAdapter().getCount());
     }
 
-    // ---- job 7: venue map ----
+    // ---- venue map ----
 
     @Test
     public void venueMapShowsMarkersPopupZoomAndLocation() {
@@ -200,7 +200,7 @@ public class VenueJobsTest extends AppTestBase {
         assertEquals("121.2446", route.getStringExtra("endLon"));
     }
 
-    // ---- job 8: venue detail ----
+    // ---- venue detail ----
 
     @Test
     public void venueDetailShowsImagesInfoRoomsAndShares() {
@@ -230,7 +230,7 @@ public class VenueJobsTest extends AppTestBase {
         assertTrue(shared, shared.startsWith("嘉定区文化馆\n" + server.url() + "/share/venue/V01"));
     }
 
-    // ---- job 9: booking a room ----
+    // ---- booking a room ----
 
     @Test
     public void bookingARoomLogsInFirstThenBooksTwoSlots() {
