@@ -310,7 +310,7 @@ public class CultureDetail extends BaseActivity implements OnClickListener{
 							tv_votes.setVisibility(View.GONE);
 						}
 						//判断活动是否已结束
-						if(!OtherUtil.isMaxData(cultureEntityDetails.getActivityStartTime())){
+						if(!OtherUtil.isTodayOrLater(cultureEntityDetails.getActivityStartTime())){
 							tv_book.setVisibility(View.GONE);
 							tv_votes.setVisibility(View.GONE);
 						}
@@ -469,7 +469,7 @@ public class CultureDetail extends BaseActivity implements OnClickListener{
 								dialog_success_bottom_ll.setVisibility(View.VISIBLE);
 								dialog_success_to_View.setVisibility(View.VISIBLE);
 								dialog_success_to_back.setVisibility(View.VISIBLE);
-								dialog_success_book_status.setText(OtherUtil.ToDBC("预订成功!“"+cultureEntityDetails.getActivityName()+"”" + (bookCount != null ? bookCount + "张票" : OtherUtil.myAnalytical(seatId).toString())));
+								dialog_success_book_status.setText(OtherUtil.ToDBC("预订成功!“"+cultureEntityDetails.getActivityName()+"”" + (bookCount != null ? bookCount + "张票" : OtherUtil.toSeatNames(seatId).toString())));
 								tv_tips.setText("提示：订票后未入场满3次将取消当年预订资格；如需退票，请至“我的空间-活动管理”，活动当天不可退票");
 								diaimg.setBackgroundResource(R.drawable.dialog_success);
 								close.setOnClickListener(new OnClickListener() {
@@ -641,7 +641,7 @@ public class CultureDetail extends BaseActivity implements OnClickListener{
 				EditText text = (EditText) dialog.findViewById(R.id.et_dialog_book_phone_code);
 				TextView ticket_tip = (TextView)dialog.findViewById(R.id.ticket_tip);
 				ticket_tip.setVisibility(View.VISIBLE);
-				ticket_tip.setText("您选择的座位是:"+OtherUtil.myAnalytical(seatId).toString());
+				ticket_tip.setText("您选择的座位是:"+OtherUtil.toSeatNames(seatId).toString());
 				
 				dialog.findViewById(R.id.ll_dialog_book_ticket).setVisibility(View.GONE);
 				phone.setText(userInfoEntity.getMobile());

@@ -242,7 +242,7 @@ public class CultureOnlinSeatActivity extends BaseActivity implements
 				TextView dialog_book_tip_num=(TextView) dialog.findViewById(R.id.dialog_book_tip_num);
 				ticket_tip.setVisibility(View.VISIBLE);
 				dialog_book_tip_num.setText(""+maxbookcount);
-				ticket_tip.setText("您选择的座位是:"+OtherUtil.myAnalytical(newgetArrangement(selectSeatlist)).toString());
+				ticket_tip.setText("您选择的座位是:"+OtherUtil.toSeatNames(newgetArrangement(selectSeatlist)).toString());
 				dialog.findViewById(R.id.ll_dialog_book_ticket).setVisibility(View.GONE);
 				phone.setText(userInfoEntity.getMobile());
 				colse.setOnClickListener(new View.OnClickListener() {
@@ -374,7 +374,7 @@ public class CultureOnlinSeatActivity extends BaseActivity implements
 										dialog_success_to_back.setVisibility(View.VISIBLE);
 										dialog_success_bottom_ll.setVisibility(View.VISIBLE);
 								        diaimg.setBackgroundResource(R.drawable.dialog_success);
-								        dialog_success_book_status.setText(OtherUtil.ToDBC("预订成功!“" + activityTitle+"”"+OtherUtil.myAnalytical(selectSeat).toString()));
+								        dialog_success_book_status.setText(OtherUtil.ToDBC("预订成功!“" + activityTitle+"”"+OtherUtil.toSeatNames(selectSeat).toString()));
 								        tv_tips.setText("提示：订票后未入场满3次将取消当年预订资格；如需退票，请至“我的空间-活动管理”，活动当天不可退票");
 								        dialog_success_to_back.setOnClickListener(new View.OnClickListener() {
 												

@@ -92,7 +92,7 @@ public class CultureAdapter extends BaseAdapter {
             if(cultureEntity.getActivityIsReservation().equals("2")){       //判断活动是否需要预约
                 // Expiry is checked before the count, so an expired activity shows the outdated
                 // badge even with tickets left.
-                if(!OtherUtil.isMaxData(cultureEntity.getActivityStartTime())){//判断活动是否过期
+                if(!OtherUtil.isTodayOrLater(cultureEntity.getActivityStartTime())){//判断活动是否过期
                     listItemView.img_tk.setImageResource(R.drawable.state_outdate);
                 }else if(!cultureEntity.getActivityAbleCount().equals("0")) {
                     listItemView.img_tk.setImageResource(R.drawable.state_have);
@@ -102,7 +102,7 @@ public class CultureAdapter extends BaseAdapter {
             }else{
                 // Activities with any other reservation flag get only the outdated badge or a
                 // transparent one.
-                if(!OtherUtil.isMaxData(cultureEntity.getActivityStartTime())){//判断活动是否过期
+                if(!OtherUtil.isTodayOrLater(cultureEntity.getActivityStartTime())){//判断活动是否过期
                     listItemView.img_tk.setImageResource(R.drawable.state_outdate);
                 }else{
                     listItemView.img_tk.setImageResource(R.color.transparent);

@@ -152,7 +152,7 @@ public class TicketAdapter extends BaseAdapter {
 
             } else if (model.getActivityTime() != null) {
 
-                if (OtherUtil.isMaxData2(model.getActivityTime())) {
+                if (OtherUtil.isAfterToday(model.getActivityTime())) {
                     timeStatus = 1;
                     holder.cancel.setText("退订");
                     holder.cancel.setOnClickListener(new View.OnClickListener() {
@@ -215,9 +215,9 @@ public class TicketAdapter extends BaseAdapter {
             List<String> keep;
             // 数据结构中，若没有"_"，证明某里面是没有座位的，因此其他字段按照购票记录解析
             if (model.getSeats().contains("_"))
-                keep = OtherUtil.myAnalytical(model.getSeats());
+                keep = OtherUtil.toSeatNames(model.getSeats());
             else
-                keep = OtherUtil.myFree(model.getSeats());
+                keep = OtherUtil.toTicketNames(model.getSeats());
             Log.d("keep", keep.toString() + model.getSeats());
             final ArrayList<HashMap<String, Object>> imagelist = new ArrayList<HashMap<String, Object>>();
             final List<String> recordDelete = new ArrayList<String>();

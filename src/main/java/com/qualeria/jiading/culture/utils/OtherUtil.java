@@ -42,13 +42,13 @@ public class OtherUtil {
 	}
 
 	/** 活动未结束：活动日期是今天或以后 */
-	public static boolean isMaxData(String date) {
+	public static boolean isTodayOrLater(String date) {
 		Date day = parseDay(date);
 		return day != null && !day.before(today());
 	}
 
 	/** 可退票：活动日期在今天以后（活动当天不可退票） */
-	public static boolean isMaxData2(String date) {
+	public static boolean isAfterToday(String date) {
 		Date day = parseDay(date);
 		return day != null && day.after(today());
 	}
@@ -74,7 +74,7 @@ public class OtherUtil {
 	}
 
 	/** "排_座,排_座" 转为 "N排M座" 列表 */
-	public static List<String> myAnalytical(String seats) {
+	public static List<String> toSeatNames(String seats) {
 		List<String> list = new ArrayList<String>();
 		for (String seat : seats.split(",")) {
 			String[] rc = seat.trim().split("_");
@@ -86,7 +86,7 @@ public class OtherUtil {
 	}
 
 	/** 无座订单：座位字段为票数，每张票一项 */
-	public static List<String> myFree(String seats) {
+	public static List<String> toTicketNames(String seats) {
 		List<String> list = new ArrayList<String>();
 		int count;
 		try {
