@@ -26,7 +26,7 @@ public class HttpUrlList {
     public static class Version{
 
         /**
-         * Same path as UserUrl.APP_UPDATE; keep the two in step if the endpoint moves.
+         * Not the path of UserUrl.APP_UPDATE (/login here, /appLogin there); the app calls APP_UPDATE.
          */
         public final static String APP_VESIONUPDATER_URL =IP +"/login/appAndroidVersion.do";
 
