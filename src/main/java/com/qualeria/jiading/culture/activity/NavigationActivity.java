@@ -259,8 +259,8 @@ public class NavigationActivity extends FragmentActivity implements View.OnClick
 
     /**
      * The handler is created when the activity is constructed, so handleMessage runs on the main
-     * thread. Codes: FAIL means the search failed, SUCCESS means results are ready, 2 means bus lines must
-     * be looked up.
+     * thread. Codes: FAIL means the search failed, SUCCESS means results are ready, 2 means bus
+     * lines must be looked up.
      */
     @SuppressWarnings("unused")
     Handler handler = new Handler() {
