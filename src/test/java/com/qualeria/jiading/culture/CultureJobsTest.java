@@ -377,6 +377,7 @@ public class CultureJobsTest extends AppTestBase {
         waitRows(main, 12);
         assertEquals("10", server.lastParams(LIST).get("pageIndex"));
         filter(main, R.id.tv_fragment_culture_species, 3);
+        waitRows(main, 3);
         filter(main, R.id.tv_fragment_culture_area, 4);
         waitFor("the empty view", () -> main.findViewById(R.id.fragment_culture_no_data).isShown());
         ptr.setRefreshing(false);
